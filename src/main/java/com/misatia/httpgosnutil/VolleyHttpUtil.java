@@ -1,0 +1,54 @@
+package com.misatia.httpgosnutil;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 基于Volley的http请求工具类
+ */
+
+public class VolleyHttpUtil {
+	/**
+	 * http get 请求
+	 * @param context
+	 * @param url
+	 * @param listener
+	 * @param errorlistener
+	 */
+	public static void sendHttpGet(Context context,String url,Response.Listener<JSONObject> listener,Response.ErrorListener errorlistener){
+		// Each call builds its own queue rather than using
+		// IFireTreasureApplication.getRequestQueue.
+		RequestQueue rq = Volley.newRequestQueue(context);
+		// A null body makes this a plain GET; a reply that is not a JSON object goes to
+		// errorlistener.
+		rq.add(new JsonObjectRequest(Request.Method.GET, 
+				url, null, listener, errorlistener));
+		rq.start();
+	}
+	
+	/**
+	 * http post请求
+	 * @param context
+	 * @param url
+	 * @param params
+	 * @param listener
+	 * @param errorListener
+	 */
+	public static void sendHttpPost(Context context,String url,Map<String, String> params,Response.Listener<JSONObject> listener,Response.ErrorListener errorListener){
+		
+		RequestQueue rq = Volley.newRequestQueue(context);
+		// params are sent as a JSON object body, not as form fields, so the server must read JSON.
+		rq.add(new JsonObjectRequest(Request.Method.POST, url,
+        new JSONObject(params), listener, errorListener));
+		rq.start();
+	}
+}

@@ -1,0 +1,7 @@
+package com.selvolio.ifiretreasure.module.webview;
+
+import android.webkit.WebChromeClient;
+
+public class YJWebChromeClient extends WebChromeClient {
+
+}

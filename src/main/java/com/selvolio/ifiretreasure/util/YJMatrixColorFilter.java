@@ -1,0 +1,26 @@
+package com.selvolio.ifiretreasure.util;
+
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+
+public class YJMatrixColorFilter {
+
+	private static ColorMatrix sourcecolormatrix = new ColorMatrix();
+	private static ColorMatrix lowcolormatrix = new ColorMatrix();
+	/**
+	 * Field initializers run before the static block below, so these filters are built before any
+	 * setSaturation call.
+	 */
+	public static ColorMatrixColorFilter sourcefilter = new ColorMatrixColorFilter(sourcecolormatrix);
+	public static ColorMatrixColorFilter lowfilter = new ColorMatrixColorFilter(lowcolormatrix);
+	
+	static{
+		sourcecolormatrix.setSaturation(1f);
+		
+		
+		sourcecolormatrix.setSaturation(0f);
+		
+		
+		
+	}
+}
