@@ -11,6 +11,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import com.selvolio.ifiretreasure.util.ServerUrl;
 
 /**
  * 基于HttpClient的get/post请求工具类
@@ -30,7 +31,7 @@ public class MyHttpClient {
 		String result = "";
 		//get方式访问
 		HttpClient mHttpClient = new DefaultHttpClient();
-		HttpGet mHttpGet = new HttpGet(url);
+		HttpGet mHttpGet = new HttpGet(ServerUrl.rewrite(url));
 		try {
 			//获取请求响应
 			HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
@@ -58,7 +59,7 @@ public class MyHttpClient {
 		String result = "";
 		//创建客户端向服务器端发送请求
 		HttpClient mHttpClient = new DefaultHttpClient();
-		HttpPost mHttpPost = new HttpPost(url);
+		HttpPost mHttpPost = new HttpPost(ServerUrl.rewrite(url));
 		HttpEntity mHttpEntity =null;
 		try{
 			// Fields are form-encoded as UTF-8; if encoding fails, nothing is sent and "" is

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.selvolio.ifiretreasure.util.ServerUrl;
 
 /**
  * 基于Volley的http请求工具类
@@ -27,11 +28,11 @@ public class VolleyHttpUtil {
 	public static void sendHttpGet(Context context,String url,Response.Listener<JSONObject> listener,Response.ErrorListener errorlistener){
 		// Each call builds its own queue rather than using
 		// IFireTreasureApplication.getRequestQueue.
-		RequestQueue rq = Volley.newRequestQueue(context);
+		RequestQueue rq = Volley.newRequestQueue(context, ServerUrl.stack());
 		// A null body makes this a plain GET; a reply that is not a JSON object goes to
 		// errorlistener.
 		rq.add(new JsonObjectRequest(Request.Method.GET, 
-				url, null, listener, errorlistener));
+				url, (JSONObject) null, listener, errorlistener));
 		rq.start();
 	}
 	
@@ -45,7 +46,7 @@ public class VolleyHttpUtil {
 	 */
 	public static void sendHttpPost(Context context,String url,Map<String, String> params,Response.Listener<JSONObject> listener,Response.ErrorListener errorListener){
 		
-		RequestQueue rq = Volley.newRequestQueue(context);
+		RequestQueue rq = Volley.newRequestQueue(context, ServerUrl.stack());
 		// params are sent as a JSON object body, not as form fields, so the server must read JSON.
 		rq.add(new JsonObjectRequest(Request.Method.POST, url,
         new JSONObject(params), listener, errorListener));

@@ -12,6 +12,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.umeng.analytics.MobclickAgent;
 import com.selvolio.ifiretreasure.bean.User;
+import com.selvolio.ifiretreasure.util.ServerUrl;
 
 /**
  * 应用程序的基类，在Androidmanifest配置文件中配置，配置之后应用程序启动时，首先会加载该应用程序的基类
@@ -45,7 +46,7 @@ public class IFireTreasureApplication extends Application {
 		// runs.
 		super.onCreate();
 		//该程序的所有activity和service是通用的一个请求队列
-		rq = Volley.newRequestQueue(getApplicationContext());
+		rq = Volley.newRequestQueue(getApplicationContext(), ServerUrl.stack());
 		//初始化百度地图SDK
 		SDKInitializer.initialize(getApplicationContext());
 		

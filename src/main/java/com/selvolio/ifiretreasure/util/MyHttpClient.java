@@ -22,7 +22,7 @@ public class MyHttpClient {
 	 */
 	public static String get(String url) {
 		HttpClient mHttpClient = new DefaultHttpClient();
-		HttpGet mHttpGet = new HttpGet(url);
+		HttpGet mHttpGet = new HttpGet(ServerUrl.rewrite(url));
 		String result = "";
 		try {
 			HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
@@ -40,7 +40,7 @@ public class MyHttpClient {
 	 */
 	public static String post(String url, List<NameValuePair> params) {
 		HttpClient mHttpClient = new DefaultHttpClient();
-		HttpPost mHttpPost = new HttpPost(url);
+		HttpPost mHttpPost = new HttpPost(ServerUrl.rewrite(url));
 		HttpEntity mHttpEntity = null;
 		try {
 			mHttpEntity = new UrlEncodedFormEntity(params, "utf-8");

@@ -1,0 +1,9 @@
+package com.selvolio.ifiretreasure.bean;
+
+/**
+ * 一次水位采样：add_time 为秒，water_level 为米
+ */
+public class Deviceinfo_List {
+	public long add_time;
+	public float water_level;
+}

@@ -1,0 +1,39 @@
+// Stand-in for the chart library's line chart: keeps its line data and axes; draws no lines.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends Chart<LineData> {
+
+	private final XAxis xAxis = new XAxis();
+	private final YAxis axisLeft = new YAxis();
+	private final YAxis axisRight = new YAxis();
+
+	public LineChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public XAxis getXAxis() {
+		return xAxis;
+	}
+
+	public YAxis getAxisLeft() {
+		return axisLeft;
+	}
+
+	public YAxis getAxisRight() {
+		return axisRight;
+	}
+
+	// Touch settings of the real chart; nothing to zoom here.
+	public void setScaleXEnabled(boolean enabled) {
+	}
+
+	public void setDoubleTapToZoomEnabled(boolean enabled) {
+	}
+}

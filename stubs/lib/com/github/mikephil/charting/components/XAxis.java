@@ -1,0 +1,12 @@
+// Stand-in for the chart library's X axis.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+	public enum XAxisPosition {
+		BOTTOM
+	}
+
+	public void setPosition(XAxisPosition position) {
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the chart library's data point: an x, a y and an optional attached object.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+	private final float x;
+	private final float y;
+	private final Object data;
+
+	public Entry(float x, float y, Object data) {
+		this.x = x;
+		this.y = y;
+		this.data = data;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
+	}
+
+	public Object getData() {
+		return data;
+	}
+}

@@ -1,0 +1,541 @@
+/*
+ * 替换服务器：在测试和运行中代替应用的服务器（v1 接口、sys/connect 接口）。
+ * The replacement server that stands in for the app's servers in tests and runs: a small HTTP
+ * server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1, that answers from an in-memory
+ * store seeded from a JSON file (stubs/seed.json).
+ * Routes: a v1 path is keyed by its last two segments ("users/login", whatever prefix comes
+ * before), a .php path by its file name and action ("json.php?get_building_list").
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class ReplacementServer {
+
+	/** 一次请求：合并后的参数（查询串 + 表单或 JSON 体）和已认出的用户 */
+	static class Req {
+		final Map<String, String> p = new HashMap<String, String>();
+		JsonObject user;
+
+		String get(String key) {
+			String v = p.get(key);
+			return v == null ? "" : v;
+		}
+
+		int getInt(String key, int def) {
+			try {
+				return Integer.parseInt(get(key).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+	}
+
+	interface Endpoint {
+		JsonObject answer(Req r);
+	}
+
+	private static final int PAGE = 10;
+	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+
+	private final HttpServer server;
+	private final JsonObject store;
+	/** v1 token → username */
+	private final Map<String, String> tokens = new HashMap<String, String>();
+	/** v1 endpoints that need the Bearer token */
+	private final Map<String, Endpoint> v1 = new HashMap<String, Endpoint>();
+	/** endpoints without the token: the v1 login and the sys API (which names the user by uid) */
+	private final Map<String, Endpoint> open = new HashMap<String, Endpoint>();
+
+	private ReplacementServer(int port, String seedPath) throws IOException {
+		Reader in = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8);
+		try {
+			store = JsonParser.parseReader(in).getAsJsonObject();
+		} finally {
+			in.close();
+		}
+		routes();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public static ReplacementServer start(int port, String seedPath) {
+		try {
+			return new ReplacementServer(port, seedPath);
+		} catch (IOException e) {
+			throw new IllegalStateException("replacement server: " + e, e);
+		}
+	}
+
+	public String origin() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8093;
+		String seed = args.length > 1 ? args[1] : "stubs/seed.json";
+		System.out.println(start(port, seed).origin());
+	}
+
+	// ---------------------------------------------------------------- 路由表
+
+	private void routes() {
+		// v1 API
+		open.put("users/login", this::login);
+		v1.put("auth-androids/rule-list", this::ruleList);
+		v1.put("statistics/index-statistics", this::indexStatistics);
+		v1.put("messages/off-line", this::offLine);
+		v1.put("statistics/fire-alarm-failure", this::fireAlarmFailure);
+		v1.put("building-safety-factors/building-safety", this::buildingSafety);
+		v1.put("messages/message-list", this::messageList);
+		v1.put("messages/message-info", this::messageInfo);
+		v1.put("sidi-users/user-info", this::machineUserInfo);
+		// sys/connect API
+		open.put("login.php?in", this::sysLogin);
+		open.put("json.php?get_building_list", sys(this::buildingList));
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		JsonObject reply;
+		int status = 200;
+		try {
+			Req r = new Req();
+			parseForm(ex.getRequestURI().getRawQuery(), r.p);
+			byte[] body = readAll(ex.getRequestBody());
+			String text = new String(body, StandardCharsets.UTF_8).trim();
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (text.startsWith("{") || (type != null && type.contains("json") && text.length() > 0)) {
+				for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+					JsonElement v = e.getValue();
+					r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+				}
+			} else {
+				parseForm(text, r.p);
+			}
+			String key = routeKey(ex.getRequestURI().getPath(), r.p);
+			Endpoint ep = open.get(key);
+			if (ep == null && v1.containsKey(key)) {
+				r.user = tokenUser(ex.getRequestHeaders().getFirst("Authorization"));
+				ep = r.user == null ? (Endpoint) q -> v1Reply(401, "登录已失效，请重新登录") : v1.get(key);
+			}
+			if (ep == null) {
+				status = 404;
+				reply = v1Reply(404, "没有这个接口: " + key);
+			} else {
+				synchronized (store) {
+					reply = ep.answer(r);
+				}
+			}
+		} catch (RuntimeException e) {
+			status = 500;
+			reply = v1Reply(500, "服务器错误: " + e);
+		}
+		byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(status, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	/** "/v1/users/login" → "users/login"; "/sys/connect/wap/json.php" + action=x → "json.php?x" */
+	static String routeKey(String path, Map<String, String> p) {
+		String[] seg = path.replaceAll("/+$", "").split("/");
+		String last = seg[seg.length - 1];
+		if (last.endsWith(".php")) {
+			return last + "?" + p.get("action");
+		}
+		return seg.length > 1 ? seg[seg.length - 2] + "/" + last : last;
+	}
+
+	private static void parseForm(String s, Map<String, String> into) {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			try {
+				String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+				into.put(k, v);
+			} catch (IOException | IllegalArgumentException e) {
+				// 解不开的参数跳过
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			b.write(buf, 0, n);
+		}
+		return b.toByteArray();
+	}
+
+	// ---------------------------------------------------------------- store helpers
+
+	private JsonArray table(String name) {
+		JsonElement t = store.get(name);
+		if (t == null) {
+			t = new JsonArray();
+			store.add(name, t);
+		}
+		return t.getAsJsonArray();
+	}
+
+	private List<JsonObject> rows(String table, String field, String value) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : table(table)) {
+			JsonObject o = e.getAsJsonObject();
+			if (field == null || (o.has(field) && o.get(field).getAsString().equals(value))) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	private JsonObject row(String table, String field, String value) {
+		List<JsonObject> l = rows(table, field, value);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	private static String str(JsonObject o, String k) {
+		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+	}
+
+	private static int num(JsonObject o, String k) {
+		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
+	}
+
+	private static boolean contains(JsonObject o, String arrayField, int value) {
+		if (o.has(arrayField)) {
+			for (JsonElement e : o.getAsJsonArray(arrayField)) {
+				if (e.getAsInt() == value) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static JsonArray page(List<JsonObject> l, int pageNum) {
+		JsonArray a = new JsonArray();
+		int from = (Math.max(pageNum, 1) - 1) * PAGE;
+		for (int i = from; i < l.size() && i < from + PAGE; i++) {
+			a.add(l.get(i).deepCopy());
+		}
+		return a;
+	}
+
+	private static JsonArray copy(List<JsonObject> l) {
+		JsonArray a = new JsonArray();
+		for (JsonObject o : l) {
+			a.add(o.deepCopy());
+		}
+		return a;
+	}
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000L;
+	}
+
+	private JsonObject tokenUser(String authorization) {
+		if (authorization == null || !authorization.startsWith("Bearer ")) {
+			return null;
+		}
+		String name = tokens.get(authorization.substring(7).trim());
+		return name == null ? null : row("users", "username", name);
+	}
+
+	// ---------------------------------------------------------------- v1 API（{"code":200,"msg":...}）
+
+	private static JsonObject v1Reply(int code, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	/** users/login: username, password */
+	private JsonObject login(Req r) {
+		JsonObject u = row("users", "username", r.get("username"));
+		if (u == null || !str(u, "password").equals(r.get("password"))) {
+			return v1Reply(400, "用户名或密码错误");
+		}
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, str(u, "username"));
+		JsonObject o = v1Reply(200, "登录成功");
+		o.addProperty("token", token);
+		o.addProperty("username", str(u, "username"));
+		o.addProperty("nickname", str(u, "nickname"));
+		return o;
+	}
+
+	/** auth-androids/rule-list → data[Permission] of the user's permission ids */
+	private JsonObject ruleList(Req r) {
+		JsonArray data = new JsonArray();
+		for (JsonElement e : table("permissions")) {
+			if (contains(r.user, "permissions", num(e.getAsJsonObject(), "id"))) {
+				data.add(e.deepCopy());
+			}
+		}
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("data", data);
+		return o;
+	}
+
+	/** statistics/index-statistics: [task_type_id] → day/week/month/year counts, task_list */
+	private JsonObject indexStatistics(Req r) {
+		JsonObject o = v1Reply(200, "获取成功");
+		String[] names = {"day_task", "week_task", "month_task", "year_task"};
+		for (int type = 1; type <= 4; type++) {
+			int all = 0, done = 0;
+			for (JsonObject t : rows("tasks", "task_type_id", String.valueOf(type))) {
+				all++;
+				if (num(t, "has_point_num") >= num(t, "all_point_num")) {
+					done++;
+				}
+			}
+			JsonObject c = new JsonObject();
+			c.addProperty("all_task", all);
+			c.addProperty("has_task", done);
+			o.add(names[type - 1], c);
+		}
+		int allEquip = 0, errorEquip = 0;
+		for (JsonObject e : rows("equipment", null, null)) {
+			allEquip++;
+			if (num(e, "status") == 2) {
+				errorEquip++;
+			}
+		}
+		o.getAsJsonObject("day_task").addProperty("all_equip", allEquip);
+		o.getAsJsonObject("day_task").addProperty("error_equip", errorEquip);
+		String type = r.get("task_type_id");
+		o.add("task_list", copy(rows("tasks", type.isEmpty() ? null : "task_type_id", type)));
+		return o;
+	}
+
+	/** messages/off-line → data{off_line_equip, equip_hash[OfflineEquip]} */
+	private JsonObject offLine(Req r) {
+		JsonArray hash = new JsonArray();
+		for (JsonObject e : rows("equipment", "online", "false")) {
+			hash.add(equipView(e));
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("off_line_equip", hash.size());
+		data.add("equip_hash", hash);
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("data", data);
+		return o;
+	}
+
+	private JsonObject equipView(JsonObject e) {
+		JsonObject v = e.deepCopy();
+		JsonObject b = row("buildings", "id", str(e, "building_id"));
+		if (b != null) {
+			v.addProperty("building_name", str(b, "building_name"));
+			JsonObject p = row("projects", "id", str(b, "project_id"));
+			v.addProperty("project_name", p == null ? "" : str(p, "name"));
+		}
+		return v;
+	}
+
+	/** statistics/fire-alarm-failure: data_type 1 counts, 2 fire_data, 3 fault_data; page_num */
+	private JsonObject fireAlarmFailure(Req r) {
+		int type = r.getInt("data_type", 1);
+		List<JsonObject> fire = newest(rows("alarms", "kind", "fire"));
+		List<JsonObject> fault = newest(rows("alarms", "kind", "fault"));
+		JsonObject o = v1Reply(200, "获取成功");
+		o.addProperty("fire_num", fire.size());
+		o.addProperty("fault_num", fault.size());
+		int pageNum = r.getInt("page_num", 1);
+		o.add("fire_data", type == 2 ? page(fire, pageNum) : new JsonArray());
+		o.add("fault_data", type == 3 ? page(fault, pageNum) : new JsonArray());
+		return o;
+	}
+
+	/** 按时间倒序（acquisition_time 或 created_at） */
+	private static List<JsonObject> newest(List<JsonObject> l) {
+		l.sort((a, b) -> Long.compare(time(b), time(a)));
+		return l;
+	}
+
+	private static long time(JsonObject o) {
+		for (String k : new String[] {"acquisition_time", "created_at", "send_time"}) {
+			if (o.has(k)) {
+				return o.get(k).getAsLong();
+			}
+		}
+		return 0;
+	}
+
+	/** building-safety-factors/building-safety → building_safety{scores, alarm/stwe/point/node counts} */
+	private JsonObject buildingSafety(Req r) {
+		JsonObject s = store.has("statistics") ? store.getAsJsonObject("statistics") : new JsonObject();
+		JsonObject b = new JsonObject();
+		b.addProperty("building_safety_score", s.has("building_safety_score") ? s.get("building_safety_score").getAsFloat() : 100f);
+		b.addProperty("building_fire_score", s.has("building_fire_score") ? s.get("building_fire_score").getAsFloat() : 100f);
+		b.add("alarm_num", alarmCounts("1", "alarm"));
+		b.add("stwe_num", alarmCounts("2", "stwe"));
+		int error = 0, miss = 0, pending = 0;
+		for (JsonObject p : rows("points", null, null)) {
+			boolean isError = "error".equals(str(p, "state"));
+			error += isError ? 1 : 0;
+			miss += "miss".equals(str(p, "state")) ? 1 : 0;
+			pending += isError && !p.get("handled").getAsBoolean() ? 1 : 0;
+		}
+		JsonObject points = new JsonObject();
+		points.addProperty("error_inspection_point", error);
+		points.addProperty("miss_inspection_point", miss);
+		points.addProperty("no_handle_error_inspection_point", pending);
+		b.add("inspection_point", points);
+		JsonObject node = new JsonObject();
+		node.addProperty("error_node_num", num(s, "error_node_num"));
+		b.add("node_num", node);
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("building_safety", b);
+		return o;
+	}
+
+	/** brand_type 1 = 火灾报警系统 (alarm_*), 2 = 独立烟感 (stwe_*); is_handle 1 = 未处理 */
+	private JsonObject alarmCounts(String brandType, String prefix) {
+		int fire = 0, error = 0, openFire = 0, openError = 0;
+		for (JsonObject a : rows("alarms", "brand_type", brandType)) {
+			boolean isFire = "fire".equals(str(a, "kind")), pending = num(a, "is_handle") == 1;
+			fire += isFire ? 1 : 0;
+			error += isFire ? 0 : 1;
+			openFire += isFire && pending ? 1 : 0;
+			openError += !isFire && pending ? 1 : 0;
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty(prefix + "_error_num", error);
+		c.addProperty(prefix + "_fire_total_num", fire);
+		c.addProperty(prefix + "_no_handle_error_num", openError);
+		c.addProperty(prefix + "_no_handle_fire_num", openFire);
+		return c;
+	}
+
+	/** messages/message-list: [message_type (0 = 全部, n = xfb_msg_type n)], [page_num], [updated_at (newer only)] */
+	private JsonObject messageList(Req r) {
+		int type = r.getInt("message_type", 0);
+		long after = r.p.containsKey("updated_at") ? Long.parseLong(r.get("updated_at").trim()) : -1;
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonObject m : newest(rows("messages", null, null))) {
+			if ((type == 0 || num(m, "xfb_msg_type") == type) && m.get("updated_at").getAsLong() > after) {
+				l.add(m);
+			}
+		}
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("message_list", r.p.containsKey("page_num") ? page(l, r.getInt("page_num", 1)) : copy(l));
+		return o;
+	}
+
+	/** messages/message-info: message_id → message_info; 标记为已读 (status 2) */
+	private JsonObject messageInfo(Req r) {
+		JsonObject m = row("messages", "id", r.get("message_id").trim());
+		if (m == null) {
+			return v1Reply(400, "消息不存在");
+		}
+		m.addProperty("status", 2);
+		if (num(m, "view_time") == 0) {
+			m.addProperty("view_time", now());
+		}
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("message_info", m.deepCopy());
+		return o;
+	}
+
+	/** sidi-users/user-info → user_info{role_id, user_name, user_password} of the user's monitoring account */
+	private JsonObject machineUserInfo(Req r) {
+		if (!r.user.has("machine_user")) {
+			return v1Reply(400, "该用户未开通实时监控");
+		}
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("user_info", r.user.get("machine_user").deepCopy());
+		return o;
+	}
+
+	// ---------------------------------------------------------------- sys/connect API（{"success":"1"|"0","msg":...,"data":...}）
+
+	private static JsonObject sysReply(boolean ok, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("success", ok ? "1" : "0");
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	/** sys endpoints name the user by uid */
+	private Endpoint sys(Endpoint ep) {
+		return r -> {
+			r.user = row("users", "uid", r.get("uid").trim());
+			return r.user == null ? sysReply(false, "用户不存在，请重新登录！") : ep.answer(r);
+		};
+	}
+
+	/** login.php?action=in: username, password → userInfo{uid, nickname, time, group_ids} */
+	private JsonObject sysLogin(Req r) {
+		JsonObject u = row("users", "username", r.get("username"));
+		if (u == null || !str(u, "password").equals(r.get("password"))) {
+			return sysReply(false, "用户名或密码错误！");
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("uid", num(u, "uid"));
+		info.addProperty("nickname", str(u, "nickname"));
+		info.addProperty("time", now());
+		info.add("group_ids", u.has("group_ids") ? u.get("group_ids").deepCopy() : new JsonArray());
+		JsonObject o = sysReply(true, "登录成功！");
+		o.add("userInfo", info);
+		return o;
+	}
+
+	/** json.php?action=get_building_list: uid → data[{id, building_id, building_name, project_name}] */
+	private JsonObject buildingList(Req r) {
+		JsonArray data = new JsonArray();
+		for (JsonObject b : rows("buildings", null, null)) {
+			if (contains(b, "users", num(r.user, "uid"))) {
+				JsonObject v = new JsonObject();
+				v.addProperty("id", num(b, "id"));
+				v.addProperty("building_id", num(b, "id"));
+				v.addProperty("building_name", str(b, "building_name"));
+				JsonObject p = row("projects", "id", str(b, "project_id"));
+				v.addProperty("project_name", p == null ? "" : str(p, "name"));
+				data.add(v);
+			}
+		}
+		JsonObject o = sysReply(true, data.size() > 0 ? "获取成功！" : "暂无大楼数据！");
+		o.add("data", data);
+		return o;
+	}
+}
