@@ -32,7 +32,7 @@ public class VolleyHttpUtil {
 		// A null body makes this a plain GET; a reply that is not a JSON object goes to
 		// errorlistener.
 		rq.add(new JsonObjectRequest(Request.Method.GET, 
-				url, (JSONObject) null, listener, errorlistener));
+				url, null, listener, errorlistener));
 		rq.start();
 	}
 	

@@ -189,6 +189,7 @@ public class UserLoader
 		if (IFireApplication.user != null)
 		{
 
+			editor.putString("username", IFireApplication.user.username);
 			editor.putString("nickname", IFireApplication.user.nickname);
 			editor.putString("password", password);
 			editor.putBoolean("remeberme", check);

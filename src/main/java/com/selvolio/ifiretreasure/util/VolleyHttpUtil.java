@@ -28,7 +28,7 @@ public class VolleyHttpUtil {
 	public static void sendHttpGet(final Context context, final String requestName, Response.Listener<JSONObject> listener, Response.ErrorListener objects){
 		int method = Request.Method.GET;//get类型请求
 		// A GET sends no body, so the request body is null.
-		JsonObjectRequest mRequest = new JsonObjectRequest(method, requestName, (JSONObject) null, listener, objects);
+		JsonObjectRequest mRequest = new JsonObjectRequest(method, requestName, null, listener, objects);
 		// The request goes on the shared queue, and Volley delivers the listener or error callback
 		// on the main thread.
 		IFireApplication.rq.add(mRequest);//将请求加到请求队列中

@@ -74,7 +74,7 @@ public class RepairSelectBuildingActivity extends BaseActivity {
 	public void logic() {
 		showProgressDialog("正在加载大楼列表，请稍后...",null);
 		//获取用户UID
-		String uid=((IFireTreasureApplication)getApplication()).getUser_2().getUid();
+		String uid=((IFireTreasureApplication)getApplication()).getUser_2().getUid()+"";
 		String url="http://app.example/sys/connect/wap/json.php?action=get_building_list&uid="+uid;
 		sendHttpGet(url, new GetBuildingListListener());
 	}

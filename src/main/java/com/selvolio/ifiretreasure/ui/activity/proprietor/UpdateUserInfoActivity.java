@@ -71,7 +71,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 	public void logic() {
 		userInfo=null;
 		showProgressDialog("正在加载个人信息，请稍后...", null);
-		String uid=((IFireTreasureApplication)getApplication()).getUser_2().getUid();
+		String uid=((IFireTreasureApplication)getApplication()).getUser_2().getUid()+"";
 		String url="http://app.example/sys/connect/wap/user.php?action=get_user_data&uid="+uid;
 		sendHttpGet(url, new GetUserInfoListener());
 	}
