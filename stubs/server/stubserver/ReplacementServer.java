@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,8 @@ public class ReplacementServer {
 	private final Map<String, Endpoint> v1 = new HashMap<String, Endpoint>();
 	/** endpoints without the token: the v1 login and the sys API (which names the user by uid) */
 	private final Map<String, Endpoint> open = new HashMap<String, Endpoint>();
+	/** the route key of every request received, in order (tests read it) */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private ReplacementServer(int port, String seedPath) throws IOException {
 		Reader in = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8);
@@ -141,6 +144,7 @@ public class ReplacementServer {
 				parseForm(text, r.p);
 			}
 			String key = routeKey(ex.getRequestURI().getPath(), r.p);
+			requests.add(key);
 			Endpoint ep = open.get(key);
 			if (ep == null && v1.containsKey(key)) {
 				r.user = tokenUser(ex.getRequestHeaders().getFirst("Authorization"));

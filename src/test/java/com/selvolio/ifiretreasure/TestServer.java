@@ -18,11 +18,12 @@ public final class TestServer {
 
 	private static ReplacementServer server;
 
-	public static synchronized void start() {
+	public static synchronized ReplacementServer start() {
 		if (server == null) {
 			server = ReplacementServer.start(0, "stubs/seed.json");
 			System.setProperty("ifire.server", server.origin());
 		}
+		return server;
 	}
 
 	public static void waitFor(Condition condition) throws InterruptedException {
