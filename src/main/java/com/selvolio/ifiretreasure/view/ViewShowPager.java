@@ -100,7 +100,7 @@ public class ViewShowPager extends FrameLayout {
 			handler.postDelayed(nextpage, this.seconds * 1000L);
 	}
 
-	/** 当前页的圆点为蓝色，其余为灰色 */
+	/** 当前页的圆点为白色，其余为半透明白色 */
 	private void setpoint(int position) {
 		if (count == 0)
 			return;
@@ -108,7 +108,7 @@ public class ViewShowPager extends FrameLayout {
 		for (int i = 0; i < points.getChildCount(); i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
-			dot.setColor(i == current ? 0xFF1976D2 : 0xFFBDBDBD);
+			dot.setColor(i == current ? 0xFFFFFFFF : 0x80FFFFFF);
 			points.getChildAt(i).setBackgroundDrawable(dot);
 		}
 	}
