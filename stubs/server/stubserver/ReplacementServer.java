@@ -33,12 +33,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ReplacementServer {
 
 	/** 一次请求：合并后的参数（查询串 + 表单或 JSON 体）和已认出的用户 */
 	static class Req {
 		final Map<String, String> p = new HashMap<String, String>();
+		/** multipart 的文件部分：字段名 → 文件名 */
+		final Map<String, String> files = new HashMap<String, String>();
 		JsonObject user;
 
 		String get(String key) {
@@ -121,6 +125,8 @@ public class ReplacementServer {
 		v1.put("messages/message-list", this::messageList);
 		v1.put("messages/message-info", this::messageInfo);
 		v1.put("sidi-users/user-info", this::machineUserInfo);
+		v1.put("inspection-records/add-record", this::addRecord);
+		v1.put("keep-way-points/add-keep-work", this::addKeepWork);
 		// sys/connect API
 		open.put("login.php?in", this::sysLogin);
 		open.put("json.php?get_building_list", sys(this::buildingList));
@@ -135,7 +141,9 @@ public class ReplacementServer {
 			byte[] body = readAll(ex.getRequestBody());
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (text.startsWith("{") || (type != null && type.contains("json") && text.length() > 0)) {
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), r);
+			} else if (text.startsWith("{") || (type != null && type.contains("json") && text.length() > 0)) {
 				for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
 					JsonElement v = e.getValue();
 					r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
@@ -197,6 +205,33 @@ public class ReplacementServer {
 				// 解不开的参数跳过
 			}
 		}
+	}
+
+	/** multipart/form-data：文本部分进 p，文件部分记下字段名和文件名 */
+	private static void parseMultipart(byte[] body, String boundary, Req r) {
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
+			int head = part.indexOf("\r\n\r\n");
+			String name = head < 0 ? null : attr(part.substring(0, head), "name");
+			if (name == null) {
+				continue;
+			}
+			String file = attr(part.substring(0, head), "filename");
+			if (file != null) {
+				r.files.put(utf8(name), utf8(file));
+			} else {
+				r.p.put(utf8(name), utf8(part.substring(head + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0))));
+			}
+		}
+	}
+
+	private static String attr(String headers, String key) {
+		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static String utf8(String latin1) {
+		return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
@@ -489,6 +524,43 @@ public class ReplacementServer {
 		JsonObject o = v1Reply(200, "获取成功");
 		o.add("user_info", r.user.get("machine_user").deepCopy());
 		return o;
+	}
+
+	/** inspection-records/add-record: maintain_id, maintain_work (JSON), inspection_time, status, nfc_code | qr_code, [file[n]] */
+	private JsonObject addRecord(Req r) {
+		return addRow(r, "inspection_records", "maintain_id", "maintain_work", "inspection_time", "status",
+				r.get("nfc_code").isEmpty() ? "qr_code" : "nfc_code");
+	}
+
+	/** keep-way-points/add-keep-work: way_id, point_id, type (0 开始, 1 途中, 2 结束或放弃), start_at, keep_at */
+	private JsonObject addKeepWork(Req r) {
+		return addRow(r, "keep_works", "way_id", "point_id", "type", "start_at", "keep_at");
+	}
+
+	/** 必填参数齐全时把这次提交存为 table 的一行：参数、文件字段名 → 文件名、提交人、时间 */
+	private JsonObject addRow(Req r, String table, String... required) {
+		for (String k : required) {
+			if (r.get(k).trim().isEmpty()) {
+				return v1Reply(400, "缺少参数: " + k);
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("id", table(table).size() + 1);
+		for (Map.Entry<String, String> e : r.p.entrySet()) {
+			o.addProperty(e.getKey(), e.getValue());
+		}
+		o.add("files", gson.toJsonTree(r.files));
+		o.addProperty("user", str(r.user, "username"));
+		o.addProperty("created_at", now());
+		table(table).add(o);
+		return v1Reply(200, "提交成功");
+	}
+
+	/** a copy of a store table (tests read what submits stored) */
+	public JsonArray stored(String name) {
+		synchronized (store) {
+			return table(name).deepCopy();
+		}
 	}
 
 	// ---------------------------------------------------------------- sys/connect API（{"success":"1"|"0","msg":...,"data":...}）
