@@ -117,6 +117,7 @@ public class ReplacementServer {
 	private void routes() {
 		// v1 API
 		open.put("users/login", this::login);
+		open.put("apks/is-latest", this::apkLatest);
 		v1.put("auth-androids/rule-list", this::ruleList);
 		v1.put("statistics/index-statistics", this::indexStatistics);
 		v1.put("messages/off-line", this::offLine);
@@ -517,6 +518,13 @@ public class ReplacementServer {
 	}
 
 	/** sidi-users/user-info → user_info{role_id, user_name, user_password} of the user's monitoring account */
+	/** apks/is-latest: version_code → the newest published version */
+	private JsonObject apkLatest(Req r) {
+		JsonObject o = v1Reply(200, "获取成功");
+		o.add("version_code", store.get("apk_version_code"));
+		return o;
+	}
+
 	private JsonObject machineUserInfo(Req r) {
 		if (!r.user.has("machine_user")) {
 			return v1Reply(400, "该用户未开通实时监控");
