@@ -25,7 +25,9 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,31 +65,50 @@ public class ReplacementServer {
 		JsonObject answer(Req r);
 	}
 
-	private static final int PAGE = 10;
-	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+	static final int PAGE = 10;
+	static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final HttpServer server;
-	private final JsonObject store;
+	final JsonObject store;
 	/** v1 token → username */
-	private final Map<String, String> tokens = new HashMap<String, String>();
+	final Map<String, String> tokens = new HashMap<String, String>();
 	/** v1 endpoints that need the Bearer token */
-	private final Map<String, Endpoint> v1 = new HashMap<String, Endpoint>();
+	final Map<String, Endpoint> v1 = new HashMap<String, Endpoint>();
 	/** endpoints without the token: the v1 login and the sys API (which names the user by uid) */
-	private final Map<String, Endpoint> open = new HashMap<String, Endpoint>();
+	final Map<String, Endpoint> open = new HashMap<String, Endpoint>();
 	/** the route key of every request received, in order (tests read it) */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private ReplacementServer(int port, String seedPath) throws IOException {
-		Reader in = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8);
+		store = read(Paths.get(seedPath));
+		// seed-<area>.json beside the seed file add their tables' rows (and other keys) to the store
+		DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(seedPath).toAbsolutePath().getParent(), "seed-*.json");
 		try {
-			store = JsonParser.parseReader(in).getAsJsonObject();
+			for (Path part : more) {
+				for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+					if (e.getValue().isJsonArray() && store.has(e.getKey())) {
+						store.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+					} else {
+						store.add(e.getKey(), e.getValue());
+					}
+				}
+			}
 		} finally {
-			in.close();
+			more.close();
 		}
 		routes();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
+	}
+
+	private static JsonObject read(Path file) throws IOException {
+		Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8);
+		try {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		} finally {
+			in.close();
+		}
 	}
 
 	public static ReplacementServer start(int port, String seedPath) {
@@ -114,7 +135,7 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- 路由表
 
-	private void routes() {
+	void routes() {
 		// v1 API
 		open.put("users/login", this::login);
 		open.put("apks/is-latest", this::apkLatest);
@@ -131,6 +152,13 @@ public class ReplacementServer {
 		// sys/connect API
 		open.put("login.php?in", this::sysLogin);
 		open.put("json.php?get_building_list", sys(this::buildingList));
+		// each area's endpoints
+		V1Core.register(this);
+		V1Inspection.register(this);
+		V1Iot.register(this);
+		V1Repair.register(this);
+		SysRoles.register(this);
+		SysKeep.register(this);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -246,7 +274,7 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- store helpers
 
-	private JsonArray table(String name) {
+	JsonArray table(String name) {
 		JsonElement t = store.get(name);
 		if (t == null) {
 			t = new JsonArray();
@@ -255,7 +283,7 @@ public class ReplacementServer {
 		return t.getAsJsonArray();
 	}
 
-	private List<JsonObject> rows(String table, String field, String value) {
+	List<JsonObject> rows(String table, String field, String value) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonElement e : table(table)) {
 			JsonObject o = e.getAsJsonObject();
@@ -266,20 +294,20 @@ public class ReplacementServer {
 		return out;
 	}
 
-	private JsonObject row(String table, String field, String value) {
+	JsonObject row(String table, String field, String value) {
 		List<JsonObject> l = rows(table, field, value);
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	private static String str(JsonObject o, String k) {
+	static String str(JsonObject o, String k) {
 		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
 	}
 
-	private static int num(JsonObject o, String k) {
+	static int num(JsonObject o, String k) {
 		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
 	}
 
-	private static boolean contains(JsonObject o, String arrayField, int value) {
+	static boolean contains(JsonObject o, String arrayField, int value) {
 		if (o.has(arrayField)) {
 			for (JsonElement e : o.getAsJsonArray(arrayField)) {
 				if (e.getAsInt() == value) {
@@ -290,7 +318,7 @@ public class ReplacementServer {
 		return false;
 	}
 
-	private static JsonArray page(List<JsonObject> l, int pageNum) {
+	static JsonArray page(List<JsonObject> l, int pageNum) {
 		JsonArray a = new JsonArray();
 		int from = (Math.max(pageNum, 1) - 1) * PAGE;
 		for (int i = from; i < l.size() && i < from + PAGE; i++) {
@@ -299,7 +327,7 @@ public class ReplacementServer {
 		return a;
 	}
 
-	private static JsonArray copy(List<JsonObject> l) {
+	static JsonArray copy(List<JsonObject> l) {
 		JsonArray a = new JsonArray();
 		for (JsonObject o : l) {
 			a.add(o.deepCopy());
@@ -307,11 +335,11 @@ public class ReplacementServer {
 		return a;
 	}
 
-	private static long now() {
+	static long now() {
 		return System.currentTimeMillis() / 1000L;
 	}
 
-	private JsonObject tokenUser(String authorization) {
+	JsonObject tokenUser(String authorization) {
 		if (authorization == null || !authorization.startsWith("Bearer ")) {
 			return null;
 		}
@@ -321,7 +349,7 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- v1 API（{"code":200,"msg":...}）
 
-	private static JsonObject v1Reply(int code, String msg) {
+	static JsonObject v1Reply(int code, String msg) {
 		JsonObject o = new JsonObject();
 		o.addProperty("code", code);
 		o.addProperty("msg", msg);
@@ -329,7 +357,7 @@ public class ReplacementServer {
 	}
 
 	/** users/login: username, password */
-	private JsonObject login(Req r) {
+	JsonObject login(Req r) {
 		JsonObject u = row("users", "username", r.get("username"));
 		if (u == null || !str(u, "password").equals(r.get("password"))) {
 			return v1Reply(400, "用户名或密码错误");
@@ -344,7 +372,7 @@ public class ReplacementServer {
 	}
 
 	/** auth-androids/rule-list → data[Permission] of the user's permission ids */
-	private JsonObject ruleList(Req r) {
+	JsonObject ruleList(Req r) {
 		JsonArray data = new JsonArray();
 		for (JsonElement e : table("permissions")) {
 			if (contains(r.user, "permissions", num(e.getAsJsonObject(), "id"))) {
@@ -357,7 +385,7 @@ public class ReplacementServer {
 	}
 
 	/** statistics/index-statistics: [task_type_id] → day/week/month/year counts, task_list */
-	private JsonObject indexStatistics(Req r) {
+	JsonObject indexStatistics(Req r) {
 		JsonObject o = v1Reply(200, "获取成功");
 		String[] names = {"day_task", "week_task", "month_task", "year_task"};
 		for (int type = 1; type <= 4; type++) {
@@ -388,7 +416,7 @@ public class ReplacementServer {
 	}
 
 	/** messages/off-line → data{off_line_equip, equip_hash[OfflineEquip]} */
-	private JsonObject offLine(Req r) {
+	JsonObject offLine(Req r) {
 		JsonArray hash = new JsonArray();
 		for (JsonObject e : rows("equipment", "online", "false")) {
 			hash.add(equipView(e));
@@ -401,7 +429,7 @@ public class ReplacementServer {
 		return o;
 	}
 
-	private JsonObject equipView(JsonObject e) {
+	JsonObject equipView(JsonObject e) {
 		JsonObject v = e.deepCopy();
 		JsonObject b = row("buildings", "id", str(e, "building_id"));
 		if (b != null) {
@@ -413,7 +441,7 @@ public class ReplacementServer {
 	}
 
 	/** statistics/fire-alarm-failure: data_type 1 counts, 2 fire_data, 3 fault_data; page_num */
-	private JsonObject fireAlarmFailure(Req r) {
+	JsonObject fireAlarmFailure(Req r) {
 		int type = r.getInt("data_type", 1);
 		List<JsonObject> fire = newest(rows("alarms", "kind", "fire"));
 		List<JsonObject> fault = newest(rows("alarms", "kind", "fault"));
@@ -427,12 +455,12 @@ public class ReplacementServer {
 	}
 
 	/** 按时间倒序（acquisition_time 或 created_at） */
-	private static List<JsonObject> newest(List<JsonObject> l) {
+	static List<JsonObject> newest(List<JsonObject> l) {
 		l.sort((a, b) -> Long.compare(time(b), time(a)));
 		return l;
 	}
 
-	private static long time(JsonObject o) {
+	static long time(JsonObject o) {
 		for (String k : new String[] {"acquisition_time", "created_at", "send_time"}) {
 			if (o.has(k)) {
 				return o.get(k).getAsLong();
@@ -442,7 +470,7 @@ public class ReplacementServer {
 	}
 
 	/** building-safety-factors/building-safety → building_safety{scores, alarm/stwe/point/node counts} */
-	private JsonObject buildingSafety(Req r) {
+	JsonObject buildingSafety(Req r) {
 		JsonObject s = store.has("statistics") ? store.getAsJsonObject("statistics") : new JsonObject();
 		JsonObject b = new JsonObject();
 		b.addProperty("building_safety_score", s.has("building_safety_score") ? s.get("building_safety_score").getAsFloat() : 100f);
@@ -470,7 +498,7 @@ public class ReplacementServer {
 	}
 
 	/** brand_type 1 = 火灾报警系统 (alarm_*), 2 = 独立烟感 (stwe_*); is_handle 1 = 未处理 */
-	private JsonObject alarmCounts(String brandType, String prefix) {
+	JsonObject alarmCounts(String brandType, String prefix) {
 		int fire = 0, error = 0, openFire = 0, openError = 0;
 		for (JsonObject a : rows("alarms", "brand_type", brandType)) {
 			boolean isFire = "fire".equals(str(a, "kind")), pending = num(a, "is_handle") == 1;
@@ -488,7 +516,7 @@ public class ReplacementServer {
 	}
 
 	/** messages/message-list: [message_type (0 = 全部, n = xfb_msg_type n)], [page_num], [updated_at (newer only)] */
-	private JsonObject messageList(Req r) {
+	JsonObject messageList(Req r) {
 		int type = r.getInt("message_type", 0);
 		long after = r.p.containsKey("updated_at") ? Long.parseLong(r.get("updated_at").trim()) : -1;
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -503,7 +531,7 @@ public class ReplacementServer {
 	}
 
 	/** messages/message-info: message_id → message_info; 标记为已读 (status 2) */
-	private JsonObject messageInfo(Req r) {
+	JsonObject messageInfo(Req r) {
 		JsonObject m = row("messages", "id", r.get("message_id").trim());
 		if (m == null) {
 			return v1Reply(400, "消息不存在");
@@ -519,13 +547,13 @@ public class ReplacementServer {
 
 	/** sidi-users/user-info → user_info{role_id, user_name, user_password} of the user's monitoring account */
 	/** apks/is-latest: version_code → the newest published version */
-	private JsonObject apkLatest(Req r) {
+	JsonObject apkLatest(Req r) {
 		JsonObject o = v1Reply(200, "获取成功");
 		o.add("version_code", store.get("apk_version_code"));
 		return o;
 	}
 
-	private JsonObject machineUserInfo(Req r) {
+	JsonObject machineUserInfo(Req r) {
 		if (!r.user.has("machine_user")) {
 			return v1Reply(400, "该用户未开通实时监控");
 		}
@@ -535,18 +563,18 @@ public class ReplacementServer {
 	}
 
 	/** inspection-records/add-record: maintain_id, maintain_work (JSON), inspection_time, status, nfc_code | qr_code, [file[n]] */
-	private JsonObject addRecord(Req r) {
+	JsonObject addRecord(Req r) {
 		return addRow(r, "inspection_records", "maintain_id", "maintain_work", "inspection_time", "status",
 				r.get("nfc_code").isEmpty() ? "qr_code" : "nfc_code");
 	}
 
 	/** keep-way-points/add-keep-work: way_id, point_id, type (0 开始, 1 途中, 2 结束或放弃), start_at, keep_at */
-	private JsonObject addKeepWork(Req r) {
+	JsonObject addKeepWork(Req r) {
 		return addRow(r, "keep_works", "way_id", "point_id", "type", "start_at", "keep_at");
 	}
 
 	/** 必填参数齐全时把这次提交存为 table 的一行：参数、文件字段名 → 文件名、提交人、时间 */
-	private JsonObject addRow(Req r, String table, String... required) {
+	JsonObject addRow(Req r, String table, String... required) {
 		for (String k : required) {
 			if (r.get(k).trim().isEmpty()) {
 				return v1Reply(400, "缺少参数: " + k);
@@ -573,7 +601,7 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- sys/connect API（{"success":"1"|"0","msg":...,"data":...}）
 
-	private static JsonObject sysReply(boolean ok, String msg) {
+	static JsonObject sysReply(boolean ok, String msg) {
 		JsonObject o = new JsonObject();
 		o.addProperty("success", ok ? "1" : "0");
 		o.addProperty("msg", msg);
@@ -581,7 +609,7 @@ public class ReplacementServer {
 	}
 
 	/** sys endpoints name the user by uid */
-	private Endpoint sys(Endpoint ep) {
+	Endpoint sys(Endpoint ep) {
 		return r -> {
 			r.user = row("users", "uid", r.get("uid").trim());
 			return r.user == null ? sysReply(false, "用户不存在，请重新登录！") : ep.answer(r);
@@ -589,7 +617,7 @@ public class ReplacementServer {
 	}
 
 	/** login.php?action=in: username, password → userInfo{uid, nickname, time, group_ids} */
-	private JsonObject sysLogin(Req r) {
+	JsonObject sysLogin(Req r) {
 		JsonObject u = row("users", "username", r.get("username"));
 		if (u == null || !str(u, "password").equals(r.get("password"))) {
 			return sysReply(false, "用户名或密码错误！");
@@ -605,7 +633,7 @@ public class ReplacementServer {
 	}
 
 	/** json.php?action=get_building_list: uid → data[{id, building_id, building_name, project_name}] */
-	private JsonObject buildingList(Req r) {
+	JsonObject buildingList(Req r) {
 		JsonArray data = new JsonArray();
 		for (JsonObject b : rows("buildings", null, null)) {
 			if (contains(b, "users", num(r.user, "uid"))) {
