@@ -183,7 +183,8 @@ public class ReplacementServer {
 			String key = routeKey(ex.getRequestURI().getPath(), r.p);
 			requests.add(key);
 			Endpoint ep = open.get(key);
-			if (ep == null && v1.containsKey(key)) {
+			// 令牌先于路由检查：没有有效令牌的 v1 请求都回 401
+			if (ep == null && !key.contains(".php?")) {
 				r.user = tokenUser(ex.getRequestHeaders().getFirst("Authorization"));
 				ep = r.user == null ? (Endpoint) q -> v1Reply(401, "登录已失效，请重新登录") : v1.get(key);
 			}

@@ -278,7 +278,10 @@ public class YJHomeFragment extends Base_Fragment {
 		@Override
 		public void onResponse(String response) {
 			homeReponse = IFireApplication.gson.fromJson(response, HomeReponse.class);
-			
+			// 非 200 的回复（如登录失效 401）没有任务统计，图表保持原样
+			if (homeReponse.code != 200) {
+				return;
+			}
 			final int daynum=getWorkNum(homeReponse.day_task.has_task,homeReponse.day_task.all_task),
 					weeknum=getWorkNum(homeReponse.week_task.has_task,homeReponse.week_task.all_task),
 					monthnum=getWorkNum(homeReponse.month_task.has_task,homeReponse.month_task.all_task),
