@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message list, opened from the main screen's message button. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,21 @@ public class MessageCenterActivityTest {
 		assertEquals(MessageInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(1, info.getBundleExtra("bundle").getInt("message_id"));
 		assertEquals(2, item(list, 1).status);
+	}
+
+	@Test
+	public void refusedListShowsServerMessage() throws Exception {
+		TestServer.start();
+		MainActivityTest.login("admin");
+		IFireApplication.Access_Token = "expired";
+		final MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((PullToRefreshListView) screen.findViewById(0)).getRefreshableView().getCount());
 	}
 
 	private static Auto_Bean item(PullToRefreshListView list, int position) {
