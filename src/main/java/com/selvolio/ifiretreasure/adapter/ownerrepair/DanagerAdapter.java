@@ -42,8 +42,8 @@ public class DanagerAdapter extends YJBaseAdapter<HiddenDanager> {
 			halderView = (HalderView) convertView.getTag();
 		}
 		halderView.buildingfloor.setText(getItem(position).building_floor);
-		// feedback_time is passed to Date unscaled, so it is read as milliseconds since the epoch.
-		halderView.time.setText(sdfdate.format(new Date(getItem(position).feedback_time)));
+		// feedback_time is in seconds
+		halderView.time.setText(sdfdate.format(new Date(getItem(position).feedback_time * 1000L)));
 		halderView.describe.setText(getItem(position).describe);
 		// emergency_degree 1 to 3 selects one of three icons, and any other value uses the level-1
 		// icon. Every row therefore gets an icon set, even when recycled.

@@ -581,7 +581,6 @@ public class Activity_Notification extends BaseFragmentActivity {
 			wx_addtime.setText(DateUtil.getdate_Bycurrent(reponse_rotificationInfo.message_info.created_at));
 		}
 		wx_describe.setText(reponse_rotificationInfo.message_info.describe);
-		wx_addtime.setText(DateUtil.getdate_Bycurrent(reponse_rotificationInfo.message_info.collect_at));
 
 		// Each thumbnail is shown and tagged only when its URL is non-null. The tag is the URL
 		// that onClick passes to openpic.
@@ -718,17 +717,10 @@ public class Activity_Notification extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Reveals the feedback panel and hides the view that was tapped. For the fault types 5 and 8,
-	 * the type is preset through the popup listener and its row is hidden.
+	 * Reveals the feedback panel and hides the view that was tapped. The type is picked from the
+	 * list filled for the message type (fire or fault categories).
 	 */
 	public void showexecute(View v) {
-		//是否为故障类型
-		if(msg_type==5||msg_type == 8){
-			onpopuserlistenner.getnode("故障");
-			((RelativeLayout)execute_type.getParent()).setVisibility(View.GONE);
-		}
-		
-		
 			layout_execute.setVisibility(View.VISIBLE);
 			v.setVisibility(View.GONE);
 		

@@ -267,6 +267,10 @@ public class OwnerRepairMain_activity extends BaseFragmentActivity {
 
 	@Override
 	protected void onResume() {
+		// loaddate appends from page 0 again, so the shown rows and the item click's params go first
+		repair_pagenum = 0;
+		repairs.clear();
+		repairMap.clear();
 		repairMap.put("last_time", OwnerRepair.getlasttime() + "");
 		repairlistrequest = new ParamStringResquest(BaseUrl.ownrepairlist, repairMap, listener, errorListener);
 		IFireApplication.rq.add(repairlistrequest);
