@@ -629,6 +629,10 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 		public void getBuilding(Building choosebuilding) {
 			choose_building = choosebuilding;
 			building_name.setText(choosebuilding.building_name);
+			// 换了楼宇，之前选的楼层、设备点和设备都不再属于它
+			choose_floor = null;
+			floor_name.setText("");
+			clearpoint();
 			// The floor dialog is rebuilt for each chosen building, so tapping the floor row does
 			// nothing until a building is chosen.
 			floor_dialog = new Floor_dialog(OwnerCallRepairByHand_activity.this, choosebuilding.building_id,
@@ -652,6 +656,7 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 			choose_floor.floor_id = choosefloor.floor_id;
 			choose_floor.floor_name = choosefloor.floor_name;
 			floor_name.setText(choosefloor.floor_name);
+			clearpoint();
 			// Clearing drops every earlier field, including those from a previous submit, so the
 			// point list request sends only building_id and floor_id.
 			mMap.clear();
@@ -666,5 +671,15 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 	};
 
 	Personlist_dialog personlistdialog;
+
+	/** 楼宇或楼层变了：丢掉旧楼层下的设备点和设备 */
+	private void clearpoint() {
+		tempowerpoint = null;
+		choose_equip = null;
+		owerpoint_choosedialog = null;
+		equiploor_dialog = null;
+		point_name.setText("");
+		equip_name.setText("");
+	}
 
 }

@@ -115,7 +115,7 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 			mMap.put("qr_code", code);
 		}
 		getpiontrequest = new ParamStringResquest(BaseUrl.owerNfc_repairinfo,
-				mMap, nfcinfolistener, null);
+				mMap, nfcinfolistener, errorListener);
 		IFireApplication.rq.add(getpiontrequest);
 		showProgressDialog(null, null);
 		density = getResources().getDisplayMetrics().density;
