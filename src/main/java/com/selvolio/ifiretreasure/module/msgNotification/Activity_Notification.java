@@ -697,20 +697,11 @@ public class Activity_Notification extends BaseFragmentActivity {
 		
 		layout_excute_info.setVisibility(View.VISIBLE);
 		ex_type_name.setText("火警类型");
-		// Only fire_type 1 to 3 have labels. Any other value leaves ex_type_value unchanged.
-		switch (messageInfo.fire_type) {
-		case 1:
-			ex_type_value.setText("真实火警");
-			break;
-		case 2:
-			ex_type_value.setText("误报");
-			break;
-		case 3:
-			ex_type_value.setText("检测");
-			break;
-
-		default:
-			break;
+		// fire_type 的名称取自本消息类型的反馈类型（火警 1-3，故障 3-8）
+		for (Map.Entry<String, String> e : excutemap.entrySet()) {
+			if (e.getValue().equals(messageInfo.fire_type + "")) {
+				ex_type_value.setText(e.getKey());
+			}
 		}
 
 		ex_mark.setText(messageInfo.remark);

@@ -137,8 +137,9 @@ public class Notification_Fragment extends Base_Fragment {
 					reponse_notification.saveAll();// 将数据保存到DB
 				}
 			}
-			// The list is rebuilt from the DB even when the code is not 200, and pageNum is 1
-			// after a pull-down.
+			// The list is rebuilt from the DB from its first page even when the code is not 200
+			// (the tab switch also refetches, after pull-ups may have moved pageNum).
+			pageNum = 1;
 			list.clear();
 			getdata(pageNum);
 		}

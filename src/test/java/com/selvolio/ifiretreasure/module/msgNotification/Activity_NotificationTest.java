@@ -73,6 +73,15 @@ public class Activity_NotificationTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.layout_execute).getVisibility());
 	}
 
+	@Test
+	public void handledFaultShowsItsFaultTypeInsteadOfTheButton() throws Exception {
+		Activity_Notification screen = open(403, 5);
+		waitText(screen, R.id.af_building_name, "城南商务楼");
+		assertEquals(View.GONE, screen.findViewById(R.id.af_excute).getVisibility());
+		assertEquals("设备损坏", text(screen, R.id.ex_type_value));
+		assertEquals("已更换", text(screen, R.id.ex_mark));
+	}
+
 	static Activity_Notification open(int id, int type) {
 		Bundle b = new Bundle();
 		b.putInt("msg_id", id);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.selvolio.ifiretreasure.MainActivity;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.V1Login;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,25 @@ public class Notification_FragmentTest {
 		assertEquals(Activity_Notification.class.getName(), next.getComponent().getClassName());
 		assertEquals(402, next.getBundleExtra("bundle").getInt("msg_id"));
 		assertEquals(3, next.getBundleExtra("bundle").getInt("msg_type"));
+
+		// pulled up past the last page, then back to the tab: the list is refetched from its first page
+		final int rows = list.getAdapter().getCount();
+		Notification_Fragment tab = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			tab = f instanceof Notification_Fragment ? (Notification_Fragment) f : tab;
+		}
+		tab.refresh.onPullUpToRefresh(null);
+		tab.refresh.onPullUpToRefresh(null);
+		final int lists = Collections.frequency(TestServer.start().requests, "messages/message-list");
+		main.findViewById(R.id.radio0).performClick();
+		main.findViewById(R.id.radio3).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return Collections.frequency(TestServer.start().requests, "messages/message-list") > lists;
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 }
