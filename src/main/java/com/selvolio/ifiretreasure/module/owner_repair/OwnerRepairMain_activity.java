@@ -209,6 +209,9 @@ public class OwnerRepairMain_activity extends BaseFragmentActivity {
 				repair_pagenum = 0;
 				repairMap.clear();
 				repairs.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				repairMap.put("last_time", OwnerRepair.getlasttime() + "");
 				repairlistrequest = new ParamStringResquest(BaseUrl.ownrepairlist, repairMap, listener, errorListener);
 				IFireApplication.rq.add(repairlistrequest);
@@ -270,12 +273,18 @@ public class OwnerRepairMain_activity extends BaseFragmentActivity {
 		// loaddate appends from page 0 again, so the shown rows and the item click's params go first
 		repair_pagenum = 0;
 		repairs.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		repairMap.clear();
 		repairMap.put("last_time", OwnerRepair.getlasttime() + "");
 		repairlistrequest = new ParamStringResquest(BaseUrl.ownrepairlist, repairMap, listener, errorListener);
 		IFireApplication.rq.add(repairlistrequest);
 		// danagerlistener appends, so the old rows are dropped before they are fetched again.
 		danagers.clear();
+		if (danagerAdapter != null) {
+			danagerAdapter.notifyDataSetChanged();
+		}
 		danagerMap.clear();
 		danagerrequest = new ParamStringResquest(BaseUrl.hidden_danagerlist, danagerMap, danagerlistener, errorListener);
 		IFireApplication.rq.add(danagerrequest);
