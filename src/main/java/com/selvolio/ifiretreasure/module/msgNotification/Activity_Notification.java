@@ -581,7 +581,6 @@ public class Activity_Notification extends BaseFragmentActivity {
 			wx_addtime.setText(DateUtil.getdate_Bycurrent(reponse_rotificationInfo.message_info.created_at));
 		}
 		wx_describe.setText(reponse_rotificationInfo.message_info.describe);
-		wx_addtime.setText(DateUtil.getdate_Bycurrent(reponse_rotificationInfo.message_info.collect_at));
 
 		// Each thumbnail is shown and tagged only when its URL is non-null. The tag is the URL
 		// that onClick passes to openpic.
@@ -698,37 +697,21 @@ public class Activity_Notification extends BaseFragmentActivity {
 		
 		layout_excute_info.setVisibility(View.VISIBLE);
 		ex_type_name.setText("火警类型");
-		// Only fire_type 1 to 3 have labels. Any other value leaves ex_type_value unchanged.
-		switch (messageInfo.fire_type) {
-		case 1:
-			ex_type_value.setText("真实火警");
-			break;
-		case 2:
-			ex_type_value.setText("误报");
-			break;
-		case 3:
-			ex_type_value.setText("检测");
-			break;
-
-		default:
-			break;
+		// fire_type 的名称取自本消息类型的反馈类型（火警 1-3，故障 3-8）
+		for (Map.Entry<String, String> e : excutemap.entrySet()) {
+			if (e.getValue().equals(messageInfo.fire_type + "")) {
+				ex_type_value.setText(e.getKey());
+			}
 		}
 
 		ex_mark.setText(messageInfo.remark);
 	}
 
 	/**
-	 * Reveals the feedback panel and hides the view that was tapped. For the fault types 5 and 8,
-	 * the type is preset through the popup listener and its row is hidden.
+	 * Reveals the feedback panel and hides the view that was tapped. The type is picked from the
+	 * list filled for the message type (fire or fault categories).
 	 */
 	public void showexecute(View v) {
-		//是否为故障类型
-		if(msg_type==5||msg_type == 8){
-			onpopuserlistenner.getnode("故障");
-			((RelativeLayout)execute_type.getParent()).setVisibility(View.GONE);
-		}
-		
-		
 			layout_execute.setVisibility(View.VISIBLE);
 			v.setVisibility(View.GONE);
 		
