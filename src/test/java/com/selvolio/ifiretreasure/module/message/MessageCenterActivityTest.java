@@ -43,10 +43,10 @@ public class MessageCenterActivityTest {
 		MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
 		// the screen gives its list the id 0, which picks the all-messages branch
 		final PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(0);
-		// the seed's four messages, newest first, behind the refresh header
-		await(requests, 1, list, 5);
-		assertEquals(1, item(list, 1).id);
-		assertEquals("维修任务提醒", item(list, 1).title);
+		// the seeds' seven messages, newest first, behind the refresh header
+		await(requests, 1, list, 8);
+		assertEquals(402, item(list, 1).id);
+		assertEquals("设备维修", item(list, 1).title);
 		// unread messages mark the main screen's user icon
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
@@ -58,15 +58,15 @@ public class MessageCenterActivityTest {
 		// pulling up asks for page 2 (empty) and keeps the rows; pulling down reloads page 1 in their place
 		int before = count(requests);
 		pull(list, -1);
-		await(requests, before + 1, list, 5);
+		await(requests, before + 1, list, 8);
 		pull(list, 1);
-		await(requests, before + 2, list, 5);
-		assertEquals(4, item(list, 4).id);
+		await(requests, before + 2, list, 8);
+		assertEquals(4, item(list, 6).id);
 
 		list.getRefreshableView().performItemClick(null, 1, 1);
 		Intent info = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MessageInfoActivity.class.getName(), info.getComponent().getClassName());
-		assertEquals(1, info.getBundleExtra("bundle").getInt("message_id"));
+		assertEquals(402, info.getBundleExtra("bundle").getInt("message_id"));
 		assertEquals(2, item(list, 1).status);
 	}
 
