@@ -34,7 +34,7 @@ public class RepairDriveActivity extends BaseActivity {
                 if (RepairDriveActivity.this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     RepairDriveActivity.this.getSupportFragmentManager().popBackStack();
                 } else {
-                    fadeStartActivity(new Intent(RepairDriveActivity.this, MainActivity.class));
+                    fadeStartActivity(new Intent(RepairDriveActivity.this, MainActivity.class).putExtra("args", MainActivity.SHOW_REPAIR));
                 }
             }
         });
@@ -68,7 +68,7 @@ public class RepairDriveActivity extends BaseActivity {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getSupportFragmentManager().popBackStack();
             } else {
-                fadeStartActivity(new Intent(this, MainActivity.class));
+                fadeStartActivity(new Intent(this, MainActivity.class).putExtra("args", MainActivity.SHOW_REPAIR));
             }
         }
         return false;

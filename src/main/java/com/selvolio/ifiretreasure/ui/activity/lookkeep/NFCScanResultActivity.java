@@ -450,7 +450,7 @@ public class NFCScanResultActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
-            loginIntent.putExtra("maintenanceOrProprietor", 1);
+            loginIntent.putExtra("maintenanceOrProprietor", maintenanceOrProprietor);
             loginIntent.putExtra("authority", -1);
             fadeStartActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
         }

@@ -1,6 +1,7 @@
 package com.selvolio.ifiretreasure.ui.fragment.fcm;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class SubmitRepairResultFragment extends BaseFragment {
 			} else {
 				build.append("2");
 			}
-			build.append("&remark=" + remark_et.getText().toString());
+			build.append("&remark=" + Uri.encode(remark_et.getText().toString()));
 			((RepairDriveActivity)SubmitRepairResultFragment.this.getActivity()).showProgressDialog("正在提交维修信息，请稍后...", null);
 			((RepairDriveActivity)SubmitRepairResultFragment.this.getActivity()).sendHttpGet(build.toString(), new SubmitRepairResultListener());
 		}
