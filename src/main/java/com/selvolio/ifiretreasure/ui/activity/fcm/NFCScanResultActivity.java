@@ -158,6 +158,7 @@ public class NFCScanResultActivity extends BaseActivity {
 							newAsNFC.setNfcId(hintNFCDrive.getNfc_id());
 							newAsNFC.setNfc_code(hintNFCDrive.getNfc_code());
 							newAsNFC.setName(hintNFCDrive.getName());
+							newAsNFC.setKeepPlan(hintNFCDrive.getKeepPlan());
 							newAsNFC.setIs_finish(hintNFCDrive.getIs_finish());
 							alreadyScanNFCDao.create(newAsNFC);
 							// Appended so the snapshot matches the database and a second scan of
@@ -172,6 +173,7 @@ public class NFCScanResultActivity extends BaseActivity {
 						newAsNFC.setNfcId(hintNFCDrive.getNfc_id());
 						newAsNFC.setNfc_code(hintNFCDrive.getNfc_code());
 						newAsNFC.setName(hintNFCDrive.getName());
+						newAsNFC.setKeepPlan(hintNFCDrive.getKeepPlan());
 						newAsNFC.setIs_finish(hintNFCDrive.getIs_finish());
 						alreadyScanNFCDao.create(newAsNFC);
 						alreadyScanNFCList.add(newAsNFC);

@@ -279,24 +279,23 @@ public class ResultEnteringDriveElvAdapter extends BaseExpandableListAdapter {
 				parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_2())+workTask.getParam_2()+"”");
 				break;
 			case 3:
-				// The second and third conditions use the same lookup, but they show the matched
-				// task's own param value rather than its name.
+				// The second and third conditions use the same lookup and show the matched task's
+				// name.
 				if(cwt.getWt().getId()==workTask.getId()||!cwt.getWt().getWork_code().equals(workTask.getParam_2())){
 					for(WorkTask wt:cwt.getWtList()){
 						if(wt.getId()==workTask.getId()||!wt.getWork_code().equals(workTask.getParam_2())){
 							continue;
 						}
 						
-						parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_2())+wt.getParam_2()+"”");
+						parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_2())+wt.getWork_name_2()+"”");
 						break;
 					}
 				}else{
 					
-					parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_2())+cwt.getWt().getParam_2()+"”");
+					parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_2())+cwt.getWt().getWork_name_2()+"”");
 				}
 				break;
 		}
-		parHint.append("”");
 		switch(workTask.getParam_type_3()){
 			case 0:
 				break;
@@ -313,12 +312,12 @@ public class ResultEnteringDriveElvAdapter extends BaseExpandableListAdapter {
 							continue;
 						}
 						
-						parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_3())+wt.getParam_3()+"”");
+						parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_3())+wt.getWork_name_2()+"”");
 						break;
 					}
 				}else{
 					
-					parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_3())+cwt.getWt().getParam_3()+"”");
+					parHint.append("\n并且“输入值"+getSymbol(workTask.getSign_3())+cwt.getWt().getWork_name_2()+"”");
 				}
 				break;
 		}

@@ -408,6 +408,7 @@ public class SubmitMsgPreviewFragment extends BaseFragment {
 				intent.setAction("action_onclick");
 				// The scan screen is reopened for the same keep plan.
 				intent.putExtra("KeepPlan", nfcDrive.getKeepPlan());
+				intent.putExtra("maintenanceOrProprietor", ((NFCScanResultActivity) getActivity()).getMaintenanceOrProprietor());
 				((NFCScanResultActivity)getActivity()).fadeStartActivity(intent);
 				((NFCScanResultActivity) getActivity()).toast((String)msg.obj+"");
 				break;

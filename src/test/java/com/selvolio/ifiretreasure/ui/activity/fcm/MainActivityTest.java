@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.SysSession;
 import com.selvolio.ifiretreasure.TestServer;
+import com.google.gson.JsonObject;
 import com.selvolio.ifiretreasure.bean.fcm.Building;
+import com.selvolio.ifiretreasure.bean.fcm.CountWorkTask;
 import com.selvolio.ifiretreasure.bean.fcm.KeepPlan;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 维保中心: the day's keep plans (download, tag scan) and the repair tasks. */
@@ -44,11 +48,11 @@ public class MainActivityTest {
 		});
 	}
 
-	@Test
-	public void keepPlansDownloadAndATagOfThePlanOpensItsResultScreen() throws Exception {
-		SysSession.start(2, "维保张工");
-		final MainActivity main = open(MainActivity.SHOW_MAINTENANCE);
-		waitForText((TextView) main.findViewById(R.id.count_keep_tv), "2处");
+	/** Opens 维保中心's keep plans, waits for the plans and the first plan's tags, taps it and opens the scan screen. */
+	private static ActivityController<NFCScanActivity> openFirstPlan(int role, String count) throws Exception {
+		Intent i = new Intent().putExtra("maintenanceOrProprietor", role).putExtra("args", MainActivity.SHOW_MAINTENANCE);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		waitForText((TextView) main.findViewById(R.id.count_keep_tv), count);
 		final ListView lv = (ListView) main.findViewById(R.id.mymaintenance_lv);
 		shadowOf(lv).populateItems();
 		assertEquals("滨江大厦", ((TextView) lv.getChildAt(0).findViewById(R.id.buildingname_tv)).getText().toString());
@@ -61,8 +65,71 @@ public class MainActivityTest {
 		shadowOf(lv).performItemClick(0);
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		assertEquals(NFCScanActivity.class.getName(), scan.getComponent().getClassName());
+		return Robolectric.buildActivity(NFCScanActivity.class, scan).setup();
+	}
 
-		ActivityController<NFCScanActivity> c = Robolectric.buildActivity(NFCScanActivity.class, scan).setup();
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of the list whose item is the one named. */
+	private static void tap(ListView lv, String name) {
+		shadowOf(lv).populateItems();
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (lv.getItemAtPosition(i) instanceof CountWorkTask && name.equals(((CountWorkTask) lv.getItemAtPosition(i)).getWt().getWork_name_1())) {
+				shadowOf(lv).performItemClick(i);
+				idle();
+				return;
+			}
+		}
+		shadowOf(lv).performItemClick(0);
+		idle();
+	}
+
+	@Test
+	public void tagResultsAreEnteredAndSubmitted() throws Exception {
+		SysSession.start(1, "王管理");
+		ActivityController<NFCScanActivity> c = openFirstPlan(2, "3处");
+		c.newIntent(SysSession.tag("04A1B2C3D4"));
+		final NFCScanResultActivity result = Robolectric.buildActivity(NFCScanResultActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		tap((ListView) result.findViewById(R.id.driveinfo_lv), null);
+		result.findViewById(R.id.next_btn).performClick();
+		idle();
+		tap((ListView) result.findViewById(R.id.everyday_lv), null);
+		// the smoke detector's cover is flagged as faulty, its lamp is fine
+		tap((ListView) result.findViewById(R.id.checkwork_lv), "外观检查");
+		result.findViewById(R.id.affirm_btn).performClick();
+		idle();
+		result.findViewById(R.id.submitpreview_btn).performClick();
+		idle();
+		result.findViewById(R.id.submit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.affirm_btn).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return shadowOf(result).peekNextStartedActivity() != null;
+			}
+		});
+		Intent back = shadowOf(result).getNextStartedActivity();
+		assertEquals(NFCScanActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(2, back.getIntExtra("maintenanceOrProprietor", 0));
+		JsonObject record = TestServer.start().stored("keep_records").get(0).getAsJsonObject();
+		assertEquals("601", record.get("kp_id").getAsString());
+		assertTrue(record.get("keep_work").getAsString(), record.get("keep_work").getAsString().startsWith("601:601:601:N:E601:-601:601:602:Y::"));
+		// the tag is done: scanning it again on the plan is refused
+		ActivityController<NFCScanActivity> again = Robolectric.buildActivity(NFCScanActivity.class, back).setup();
+		again.newIntent(SysSession.tag("04A1B2C3D4"));
+		assertEquals("该贴它下的保养工作已提交！不能重复扫描或提交！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void keepPlansDownloadAndATagOfThePlanOpensItsResultScreen() throws Exception {
+		SysSession.start(2, "维保张工");
+		ActivityController<NFCScanActivity> c = openFirstPlan(1, "2处");
+		// the plan's tags by floor
+		c.get().findViewById(R.id.checkallnfc_btn).performClick();
+		CheckNFCInfoActivity floors = Robolectric.buildActivity(CheckNFCInfoActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		waitForText((TextView) floors.findViewById(R.id.nfccount_tv), "共计2个贴它");
+
 		c.newIntent(SysSession.tag("04A1B2C3D7"));
 		assertEquals("该贴它不在本次保养工作任务中！", ShadowToast.getTextOfLatestToast());
 		c.newIntent(SysSession.tag("04A1B2C3D5"));
@@ -96,7 +163,7 @@ public class MainActivityTest {
 		shadowOf(tasks).populateItems();
 		assertEquals("按下后无报警信号。", ((TextView) tasks.getChildAt(0).findViewById(R.id.repair_reason_tv)).getText().toString());
 		shadowOf(tasks).performItemClick(0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		((android.widget.RadioButton) repair.findViewById(R.id.success_rb)).setChecked(true);
 		((android.widget.EditText) repair.findViewById(R.id.remark_et)).setText("更换 按钮 & 复位");
 		repair.findViewById(R.id.submitrepairresult_btn).performClick();
@@ -110,10 +177,26 @@ public class MainActivityTest {
 		assertEquals("更换 按钮 & 复位", stored.get("remark").getAsString());
 
 		// back from the building's list reopens the repair list
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		repair.findViewById(R.id.return_iv).performClick();
 		Intent back = shadowOf(repair).getNextStartedActivity();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
 		waitForText((TextView) again.findViewById(R.id.count_keep_tv), "处");
+	}
+
+	@Test
+	public void weatherHeaderShowsTheWeatherOfTheReportedPlace() throws Exception {
+		SysSession.start(2, "维保张工");
+		System.setProperty("ifire.location", "30.59,114.30");
+		try {
+			// the first open finds no location yet and restarts the location client
+			open(MainActivity.SHOW_REPAIR);
+			idle();
+			MainActivity main = open(MainActivity.SHOW_REPAIR);
+			waitForText((TextView) main.findViewById(R.id.date_tv), "晴");
+			assertEquals("20 ~ 12℃", ((TextView) main.findViewById(R.id.temperature_tv)).getText().toString());
+		} finally {
+			System.clearProperty("ifire.location");
+		}
 	}
 }
