@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.SysSession;
 import com.selvolio.ifiretreasure.TestServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvolio.ifiretreasure.bean.fcm.Building;
 import com.selvolio.ifiretreasure.bean.fcm.CountWorkTask;
@@ -138,6 +142,44 @@ public class MainActivityTest {
 		assertEquals("2F走廊设备组", ((com.selvolio.ifiretreasure.bean.fcm.NFCDrive) result.getSerializableExtra("NFCDrive")).getName());
 		c.newIntent(SysSession.tag("04A1B2C3D5"));
 		assertEquals("该贴它已存在待提交任务队列中，请依次提交！", ShadowToast.getTextOfLatestToast());
+
+		// the button's test needs a response time entered, checked against "<= 10"
+		final NFCScanResultActivity entry = Robolectric.buildActivity(NFCScanResultActivity.class, result).setup().get();
+		tap((ListView) entry.findViewById(R.id.driveinfo_lv), null);
+		entry.findViewById(R.id.next_btn).performClick();
+		idle();
+		tap((ListView) entry.findViewById(R.id.everyday_lv), null);
+		tap((ListView) entry.findViewById(R.id.driveinfo_lv), null);
+		ExpandableListView elv = (ExpandableListView) entry.findViewById(R.id.resultentering_elv);
+		shadowOf(elv).populateItems();
+		View time = elv.getChildAt(1);
+		assertEquals("提示：当“输入值<=10”为正常", ((TextView) time.findViewById(R.id.paramhint_tv)).getText().toString());
+		((EditText) time.findViewById(R.id.userparameters_et)).setText("1O");
+		entry.findViewById(R.id.affirm_btn).performClick();
+		assertEquals("填写项中有不正确的参数，请正确填写！", ShadowToast.getTextOfLatestToast());
+		((EditText) time.findViewById(R.id.userparameters_et)).setText("12");
+		entry.findViewById(R.id.affirm_btn).performClick();
+		idle();
+		entry.findViewById(R.id.next_btn).performClick();
+		idle();
+		entry.findViewById(R.id.affirm_btn).performClick();
+		idle();
+		entry.findViewById(R.id.submitpreview_btn).performClick();
+		idle();
+		entry.findViewById(R.id.submit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.affirm_btn).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return shadowOf(entry).peekNextStartedActivity() != null;
+			}
+		});
+		String work = null;
+		for (JsonElement e : TestServer.start().stored("keep_records")) {
+			if (e.getAsJsonObject().get("keep_work").getAsString().startsWith("602:")) {
+				work = e.getAsJsonObject().get("keep_work").getAsString();
+			}
+		}
+		assertEquals("602:602:603:Y:-602:602:604:12:E604", work);
 	}
 
 	@Test
