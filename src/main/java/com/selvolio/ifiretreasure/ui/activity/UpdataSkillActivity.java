@@ -289,6 +289,7 @@ public class UpdataSkillActivity extends BaseActivity {
 			}
 			
 			holder.selectSkillCb.setText(skillSort.getSkillList().get(position).getSkill_name());
+			holder.selectSkillCb.setOnCheckedChangeListener(null);
 			if("1".equals(skillSort.getSkillList().get(position).getIs_checked())) {
 				holder.selectSkillCb.setChecked(true);
 			}else {

@@ -73,6 +73,9 @@ public class CurrenttimeDynamicActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				toast("网络连接错误，请检查您的网络是否打开！");
 				showTag = 2;
+				synchronized (CurrenttimeDynamicActivity.this) {
+					CurrenttimeDynamicActivity.this.notify();
+				}
 			}
 		});
 		rq.add(jsonRequest);
@@ -100,7 +103,7 @@ public class CurrenttimeDynamicActivity extends BaseActivity {
 							JSONArray equip_data = equip_1.getJSONObject(i).getJSONArray("equip_data");
 							for (int j = 0; j < equip_data.length(); j++) {
 								RepairDataInfo rdi = new RepairDataInfo();
-								rdi.setPosition(equip_data.getJSONObject(j).optString("postion", ""));
+								rdi.setPosition(equip_data.getJSONObject(j).optString("position", ""));
 								rdi.setRepair_time(equip_data.getJSONObject(j).optLong("repair_time", 0));
 								rdi.setRepair_reason(equip_data.getJSONObject(j).optString("repair_reason", ""));
 								rdi.setError_equips(equip_data.getJSONObject(j).optString("error_equips", ""));
@@ -146,6 +149,9 @@ public class CurrenttimeDynamicActivity extends BaseActivity {
 				toast(getResources().getString(R.string.internet_error));
 			}
 			showTag = 2;
+			synchronized (CurrenttimeDynamicActivity.this) {
+				CurrenttimeDynamicActivity.this.notify();
+			}
 		}
 	}
 	

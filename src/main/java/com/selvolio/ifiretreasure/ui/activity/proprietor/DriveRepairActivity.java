@@ -296,6 +296,8 @@ public class DriveRepairActivity extends BaseActivity {
                                 } else {
                                     storeyList.get(groupPosition).getEquip_data()
                                             .get(childPosition).setSelected(true);
+                                    storeyList.get(groupPosition).getEquip_data()
+                                            .get(childPosition).setStoreyName(storeyList.get(groupPosition).getName());
                                     selectedEquipmentList.add(storeyList.get(groupPosition).getEquip_data()
                                             .get(childPosition));
                                 }

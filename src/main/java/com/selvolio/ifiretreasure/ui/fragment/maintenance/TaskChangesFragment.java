@@ -224,8 +224,8 @@ public class TaskChangesFragment extends BaseFragment {
 	};
 
 	/**
-	 * Receives the staff list load result. Success moves on to task info. Codes 7 and 8 are
-	 * forwarded so that uiHandler also dismisses the progress dialog.
+	 * Receives the staff list load result. Success moves on to task info. A refusal dismisses the
+	 * progress dialog; codes 7 and 8 are forwarded so that uiHandler dismisses it.
 	 */
 	private Handler loadHandler = new Handler() {
 		@Override
@@ -237,6 +237,7 @@ public class TaskChangesFragment extends BaseFragment {
 			case 2:
 				((AssignPersonActivity) getActivity()).toast((String) msg.obj
 						+ "");
+				((AssignPersonActivity) getActivity()).dismissProgressDialog();
 				break;
 			case 7:
 				uiHandler.sendEmptyMessage(7);

@@ -445,6 +445,7 @@ public class TaskDistributeFragment extends BaseFragment {
 
 			holder.personName_cb
 					.setText(repair_workerList.get(pos).getPerson_name());
+			holder.personName_cb.setOnCheckedChangeListener(null);
 			if ("1".equals(repair_workerList.get(pos).getIs_select())) {
 				holder.personName_cb.setChecked(true);
 			} else {

@@ -579,6 +579,7 @@ public class TaskRevampFragment extends BaseFragment {
 			holder.personName_cb.setText(repair_workerList.get(pos)
 					.getPerson_name());
 
+			holder.personName_cb.setOnCheckedChangeListener(null);
 			if("1".equals(repair_workerList.get(pos).getIs_select())){
 				holder.personName_cb.setChecked(true);
 			}else{

@@ -127,6 +127,7 @@ public class UserFragment extends BaseFragment{
 			intent.putExtra("targetActivityClass", MainActivity.class);
 			intent.putExtra("args", "");
 			((MainActivity)getActivity()).fadeStartActivity(intent);
+			getActivity().finish();
 			break;
 		case R.id.exitsystem_rl:
 			showCancelHint();
@@ -234,6 +235,7 @@ public class UserFragment extends BaseFragment{
 
 		@Override
 		public void error() {
+			((MainActivity)getActivity()).dismissProgressDialog();
 			((MainActivity)getActivity()).toast("检查更新失败，请检查您的网络是否连通！");
 		}
 	}
