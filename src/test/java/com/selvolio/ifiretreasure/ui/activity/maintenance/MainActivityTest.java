@@ -6,6 +6,7 @@ import static com.selvolio.ifiretreasure.ui.activity.RoleScreens.next;
 import static com.selvolio.ifiretreasure.ui.activity.RoleScreens.text;
 import static com.selvolio.ifiretreasure.ui.activity.RoleScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.selvolio.ifiretreasure.ui.activity.MessageCenterActivity;
 import com.selvolio.ifiretreasure.ui.activity.MessageCenterInfoActivity;
 import com.selvolio.ifiretreasure.ui.activity.UpdataPhoneNumberActivity;
 import com.selvolio.ifiretreasure.ui.activity.UpdataSkillActivity;
+import com.selvolio.ifiretreasure.util.AppPushUtil;
 import com.selvolio.ifiretreasure.ui.activity.ProductListActivity;
 import com.selvolio.ifiretreasure.ui.activity.SelectBuildingActivity;
 import com.selvolio.ifiretreasure.ui.activity.proprietor.DriveRepairActivity;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,9 +70,14 @@ public class MainActivityTest {
 		return main;
 	}
 
+	/** clicks a 功能 entry; returns the screen it opens, or null (and checks none opened) for a null type */
 	private static <T extends Activity> T function(int position, Class<T> type) {
 		MainActivity main = main(MainActivity.class, 1, R.id.function_rb);
 		((GridView) main.findViewById(R.id.options_gv)).performItemClick(null, position, position);
+		if (type == null) {
+			assertNull(shadowOf(main).getNextStartedActivity());
+			return null;
+		}
 		return next(main, type);
 	}
 
@@ -313,9 +321,13 @@ public class MainActivityTest {
 
 	@Test
 	public void messageCenterOpensAMessageAndItsAction() throws Exception {
+		AppPushUtil.setMessageHant(RuntimeEnvironment.getApplication(), true);
 		MainActivity main = main(MainActivity.class, 1, R.id.user_rb);
+		assertTrue(main.findViewById(R.id.new_iv1).isShown());
+		assertTrue(main.findViewById(R.id.newmessage_iv).isShown());
 		main.findViewById(R.id.messageCenter_rl).performClick();
 		MessageCenterActivity center = next(main, MessageCenterActivity.class);
+		assertFalse(AppPushUtil.isNewMessage(center));
 		waitForText(center, "新的维修任务待派发", "保养计划提醒");
 		((AdapterView<?>) center.findViewById(R.id.messagelist_lv)).performItemClick(null, 0, 0);
 		MessageCenterInfoActivity info = next(center, MessageCenterInfoActivity.class);
@@ -352,6 +364,37 @@ public class MainActivityTest {
 			}
 		});
 		assertEquals("您当前使用的是最新版本！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void homeEntriesOpenTheirScreens() {
+		int[] entries = {R.id.maintenance_ll, R.id.nfcbinding_ll, R.id.driverepairs_ll, R.id.lookovernfcinfo_ll};
+		Class<?>[] screens = {com.selvolio.ifiretreasure.ui.activity.fcm.MainActivity.class, com.selvolio.ifiretreasure.ui.activity.nfcbinding.MainActivity.class,
+				com.selvolio.ifiretreasure.ui.activity.fcm.MainActivity.class, com.selvolio.ifiretreasure.ui.activity.lookkeep.MainActivity.class};
+		String[] args = {"show_maintenance", null, "show_repair", null};
+		MainActivity main = main(MainActivity.class, 1, R.id.homepage_rb);
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(entries[i]).performClick();
+			Intent started = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			assertEquals(1, started.getIntExtra("maintenanceOrProprietor", 0));
+			assertEquals(args[i], started.getSerializableExtra("args"));
+		}
+	}
+
+	@Test
+	public void screensNeedLoginAndTheRight() throws Exception {
+		logIn(2, 4);
+		function(0, null);
+		assertEquals("抱歉！您无操作权限", ShadowToast.getTextOfLatestToast());
+
+		((com.selvolio.ifiretreasure.application.IFireTreasureApplication) RuntimeEnvironment.getApplication()).setUser(null);
+		MainActivity main = main(MainActivity.class, 1, R.id.currenttime_rb);
+		assertTrue(text(main).contains(main.getString(R.string.nologin)));
+		main.findViewById(R.id.login_tv).performClick();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(-1, login.getIntExtra("authority", 0));
 	}
 
 	private static void waitFinished(final Activity a) throws InterruptedException {
