@@ -91,7 +91,7 @@ public class ProductListActivity extends BaseActivity {
 			case 1:
 				if (storeyList.size() > 0) {
 					driveRepairAdapter = new DriveRepairAdapter(
-							getApplicationContext(), storeyList, false, 2);
+							getApplicationContext(), storeyList, false, maintenanceOrProprietor);
 					drive_elv.setAdapter(driveRepairAdapter);
 					drive_elv
 							.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {

@@ -75,6 +75,7 @@ public class MaintainRecordActivity extends BaseActivity{
 			public void onClick(View v) {
 				Intent driveRepairIntent=new Intent(getApplicationContext(),DriveRepairActivity.class);
 				driveRepairIntent.putExtra("Building", building);
+				driveRepairIntent.putExtra("maintenanceOrProprietor", 2);
 				fadeStartActivity(driveRepairIntent);
 			}
 		});
