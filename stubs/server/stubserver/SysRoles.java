@@ -1,8 +1,11 @@
 /*
  * Replacement server endpoints for the sys maintenance and owner role screens (survey A5).
- * Tables (seed-SysRoles.json): staff, sys_repairs, keep_plans, keep_logs, check_logs, field_work,
+ * Tables (seed-SysRoles.json): staff, sys_repairs, keep_tasks (保养计划的指派), keep_logs, check_logs, field_work,
  * contracts, keep_miss, check_miss, user_profiles, skills, sys_messages, cpus; NFC tags are the
- * shared "points" rows, equipment the shared "equipment" rows.
+ * shared "nfc_groups" or "points" rows, equipment the shared "equipment" rows.
+ * sys_repairs rows are shared with SysKeep: id, equip_id, repair_time, reason[], type, uid,
+ * status (0 待修, 1 修好, 2 未修好); the role screens add cp_ids, do_time, is_send, report_time,
+ * maintenance_time, where present.
  */
 package stubserver;
 
@@ -128,30 +131,60 @@ final class SysRoles {
 	/** the open (not yet fixed) repair of an equipment */
 	JsonObject openRepair(int equipId) {
 		for (JsonObject p : s.rows("sys_repairs", "equip_id", String.valueOf(equipId))) {
-			if (!"fixed".equals(str(p, "state"))) {
+			if (open(p)) {
 				return p;
 			}
 		}
 		return null;
 	}
 
-	JsonObject addRepair(ReplacementServer.Req r, int equipId, String reason, String type) {
+	static boolean open(JsonObject p) {
+		return !"1".equals(str(p, "status"));
+	}
+
+	/** the open repairs of a building's equipment */
+	List<JsonObject> openRepairs(JsonObject building) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonObject p : s.rows("sys_repairs", null, null)) {
+			JsonObject e = s.row("equipment", "id", str(p, "equip_id"));
+			if (open(p) && e != null && num(e, "building_id") == num(building, "id")) {
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** an open repair the user may handle */
+	JsonObject myRepair(ReplacementServer.Req r, String id) {
+		JsonObject p = s.row("sys_repairs", "id", id.trim());
+		JsonObject e = p == null ? null : s.row("equipment", "id", str(p, "equip_id"));
+		return e != null && mine(r, e) && open(p) ? p : null;
+	}
+
+	static String reason(JsonObject p) {
+		List<String> l = new ArrayList<String>();
+		for (JsonElement e : p.has("reason") ? p.getAsJsonArray("reason") : new JsonArray()) {
+			l.add(e.getAsString());
+		}
+		return String.join("，", l);
+	}
+
+	static JsonArray cpIds(JsonObject p) {
+		return p.has("cp_ids") ? p.getAsJsonArray("cp_ids") : new JsonArray();
+	}
+
+	void addRepair(ReplacementServer.Req r, int equipId, String reason, String type) {
 		JsonObject p = new JsonObject();
-		JsonObject e = s.row("equipment", "id", String.valueOf(equipId));
 		p.addProperty("id", 500 + s.table("sys_repairs").size() + 1);
-		p.addProperty("building_id", num(e, "building_id"));
 		p.addProperty("equip_id", equipId);
-		p.addProperty("error_depict", reason);
+		p.addProperty("repair_time", r.getInt("action_time", (int) now()));
+		JsonArray why = new JsonArray();
+		why.add(reason);
+		p.add("reason", why);
 		p.addProperty("type", type);
-		p.addProperty("reporter", str(r.user, "nickname"));
-		p.addProperty("add_time", r.getInt("action_time", (int) now()));
-		p.addProperty("over_time", r.getInt("action_time", (int) now()) + 3 * 86400);
-		p.addProperty("over_response_time", r.getInt("action_time", (int) now()) + 2 * 3600);
-		p.add("cp_ids", new JsonArray());
-		p.addProperty("state", "open");
-		p.addProperty("is_send", "0");
+		p.addProperty("uid", num(r.user, "uid"));
+		p.addProperty("status", "0");
 		s.table("sys_repairs").add(p);
-		return p;
 	}
 
 	// ---------------------------------------------------------------- 实时 tab
@@ -182,8 +215,8 @@ final class SysRoles {
 			JsonObject d = new JsonObject();
 			d.addProperty("equip_name", str(e, "equip_name"));
 			d.addProperty("position", str(e, "floor_name") + str(e, "position"));
-			d.addProperty("repair_time", num(p, "add_time"));
-			d.addProperty("repair_reason", str(p, "error_depict"));
+			d.addProperty("repair_time", num(p, "repair_time"));
+			d.addProperty("repair_reason", reason(p));
 			d.addProperty("error_equips", str(e, "equip_name") + "×1");
 			g.getAsJsonArray("equip_data").add(d);
 		}
@@ -282,27 +315,24 @@ final class SysRoles {
 			return sysReply(false, "没有这栋大楼的数据！");
 		}
 		JsonArray data = new JsonArray();
-		for (JsonObject p : s.rows("sys_repairs", "building_id", str(b, "id"))) {
-			if ("fixed".equals(str(p, "state"))) {
-				continue;
-			}
+		for (JsonObject p : openRepairs(b)) {
 			JsonObject e = s.row("equipment", "id", str(p, "equip_id"));
 			JsonObject v = new JsonObject();
 			v.addProperty("equipment_name", str(e, "equip_name"));
 			v.addProperty("position", str(e, "floor_name") + "-" + str(e, "position"));
 			v.addProperty("repair_id", num(p, "id"));
-			v.addProperty("repair_reason", str(p, "error_depict"));
-			v.addProperty("person_name", str(p, "reporter"));
-			v.addProperty("repair_time", num(p, "add_time"));
+			v.addProperty("repair_reason", reason(p));
+			v.addProperty("person_name", str(s.row("users", "uid", str(p, "uid")), "nickname"));
+			v.addProperty("repair_time", num(p, "repair_time"));
 			v.addProperty("is_send", str(p, "is_send"));
 			v.addProperty("report_time", num(p, "report_time"));
-			v.addProperty("is_task", p.getAsJsonArray("cp_ids").size() > 0 ? "1" : "0");
+			v.addProperty("is_task", cpIds(p).size() > 0 ? "1" : "0");
 			v.addProperty("task_time", num(p, "do_time"));
 			// 维保单位修好后 (maintenance_time) 等业主确认修复
 			v.addProperty("is_maintenance", p.has("maintenance_time") ? "1" : "0");
 			v.addProperty("maintenance_time", num(p, "maintenance_time"));
 			JsonArray persons = new JsonArray();
-			for (JsonElement id : p.getAsJsonArray("cp_ids")) {
+			for (JsonElement id : cpIds(p)) {
 				JsonObject st = s.row("staff", "cp_id", id.getAsString());
 				JsonObject mp = new JsonObject();
 				mp.addProperty("person_name", str(st, "person_name"));
@@ -317,12 +347,12 @@ final class SysRoles {
 
 	/** submit_maintaince_info: repair_id, action_time, type 1 = 确认修复, 2 = 确认报修 */
 	JsonObject submitMaintain(ReplacementServer.Req r) {
-		JsonObject p = s.row("sys_repairs", "id", r.get("repair_id").trim());
-		if (p == null || !mine(r, p) || "fixed".equals(str(p, "state"))) {
+		JsonObject p = myRepair(r, r.get("repair_id"));
+		if (p == null) {
 			return sysReply(false, "该异常记录不存在或已处理！");
 		}
 		if ("1".equals(r.get("type"))) {
-			p.addProperty("state", "fixed");
+			p.addProperty("status", "1");
 			p.addProperty("fixed_time", r.getInt("action_time", (int) now()));
 			return sysReply(true, "确认修复成功！");
 		}
@@ -342,18 +372,20 @@ final class SysRoles {
 			if (e == null || !mine(r, e)) {
 				return sysReply(false, "设备不存在：" + id);
 			}
+			if (openRepair(id.getAsInt()) != null) {
+				return sysReply(false, str(e, "equip_name") + "已报修，正在维修中！");
+			}
 		}
 		for (JsonElement id : ids) {
-			if (openRepair(id.getAsInt()) == null) {
-				addRepair(r, id.getAsInt(), r.get("remark"), r.get("type"));
-			}
+			addRepair(r, id.getAsInt(), r.get("remark"), r.get("type"));
 		}
 		return sysReply(true, "设备报修成功！");
 	}
 
 	/** nfc.php?get_nfc_data: nfc_code → the tag, its last keep/check and its equipment (repair_id of the open repair) */
 	JsonObject nfcData(ReplacementServer.Req r) {
-		JsonObject t = s.row("points", "nfc_code", r.get("nfc_code").trim().toUpperCase());
+		String code = r.get("nfc_code").trim().toUpperCase();
+		JsonObject t = code.isEmpty() ? null : tag("nfc_code", code);
 		if (t == null) {
 			return sysReply(false, "该贴贴未绑定设备！");
 		}
@@ -365,8 +397,8 @@ final class SysRoles {
 		data.addProperty("building_name", str(b, "building_name"));
 		for (String kind : new String[] {"keep", "check"}) {
 			List<JsonObject> logs = withTime(s.rows(kind + "_logs", "nfc_id", str(t, "id")));
-			data.addProperty(kind + "_time", logs.isEmpty() ? 0 : num(logs.get(0), "action_time"));
-			data.addProperty(kind + "_person", logs.isEmpty() ? "" : str(logs.get(0), "person_name"));
+			data.addProperty(kind + "_time", logs.isEmpty() ? num(t, kind + "_time") : num(logs.get(0), "action_time"));
+			data.addProperty(kind + "_person", logs.isEmpty() ? str(t, kind + "_person") : str(logs.get(0), "person_name"));
 		}
 		JsonArray equip = new JsonArray();
 		int errors = 0;
@@ -381,8 +413,8 @@ final class SysRoles {
 			v.addProperty("floor_name", str(e, "floor_name"));
 			v.addProperty("position", str(e, "position"));
 			v.addProperty("repair_id", p == null ? 0 : num(p, "id"));
-			v.addProperty("repair_reason", p == null ? "" : str(p, "error_depict"));
-			v.addProperty("repair_time", p == null ? 0 : num(p, "add_time"));
+			v.addProperty("repair_reason", p == null ? "" : reason(p));
+			v.addProperty("repair_time", p == null ? 0 : num(p, "repair_time"));
 			v.addProperty("status", p == null ? "1" : "2");
 			errors += p == null ? 0 : 1;
 			equip.add(v);
@@ -393,10 +425,16 @@ final class SysRoles {
 		return ok("获取成功！", data);
 	}
 
-	/** submit_check_info: check_time, check_data tagId:equipId:Y|N-… → a patrol log; N opens a repair */
+	/** a tag: a bound equipment group (nfc_groups) or a patrol point */
+	JsonObject tag(String field, String value) {
+		JsonObject t = s.row("nfc_groups", field, value);
+		return t != null ? t : s.row("points", field, value);
+	}
+
+	/** submit_check_info: check_time, check_data tagId:equipId:Y|N-… → a patrol log (log_status 1 when any N) */
 	JsonObject submitCheck(ReplacementServer.Req r) {
 		String[] items = r.get("check_data").split("-");
-		JsonObject tag = s.row("points", "id", items[0].split(":")[0]);
+		JsonObject tag = tag("id", items[0].split(":")[0]);
 		if (tag == null || items[0].split(":").length != 3) {
 			return sysReply(false, "巡查数据有误！");
 		}
@@ -419,10 +457,6 @@ final class SysRoles {
 			v.addProperty("equip_total", 1);
 			v.addProperty("equip_status", "N".equals(f[2]) ? "1" : "0");
 			sub.add(v);
-			if ("N".equals(f[2]) && openRepair(num(e, "id")) == null) {
-				r.p.put("action_time", r.get("check_time"));
-				addRepair(r, num(e, "id"), "巡查异常", "1");
-			}
 			bad |= "N".equals(f[2]);
 		}
 		log.addProperty("log_status", bad ? "1" : "0");
@@ -437,7 +471,7 @@ final class SysRoles {
 	JsonObject planBuildings(ReplacementServer.Req r) {
 		JsonArray data = new JsonArray();
 		for (JsonObject b : buildings(r)) {
-			int n = s.rows("keep_plans", "building_id", str(b, "id")).size();
+			int n = s.rows("keep_tasks", "building_id", str(b, "id")).size();
 			if (n > 0) {
 				JsonObject v = new JsonObject();
 				v.addProperty("building_id", str(b, "id"));
@@ -456,7 +490,7 @@ final class SysRoles {
 			return sysReply(false, "没有这栋大楼的数据！");
 		}
 		JsonArray data = new JsonArray();
-		for (JsonObject p : s.rows("keep_plans", "building_id", str(b, "id"))) {
+		for (JsonObject p : s.rows("keep_tasks", "building_id", str(b, "id"))) {
 			JsonObject v = new JsonObject();
 			v.addProperty("id", str(p, "id"));
 			v.addProperty("date", str(p, "date"));
@@ -467,7 +501,7 @@ final class SysRoles {
 	}
 
 	JsonObject plan(ReplacementServer.Req r) {
-		JsonObject p = s.row("keep_plans", "id", r.get("id").trim());
+		JsonObject p = s.row("keep_tasks", "id", r.get("id").trim());
 		return p != null && mine(r, p) ? p : null;
 	}
 
@@ -535,8 +569,8 @@ final class SysRoles {
 		JsonArray data = new JsonArray();
 		for (JsonObject b : buildings(r)) {
 			JsonArray list = new JsonArray();
-			for (JsonObject p : s.rows("sys_repairs", "building_id", str(b, "id"))) {
-				if ("fixed".equals(str(p, "state")) || (p.getAsJsonArray("cp_ids").size() > 0) != assigned) {
+			for (JsonObject p : openRepairs(b)) {
+				if ((cpIds(p).size() > 0) != assigned) {
 					continue;
 				}
 				JsonObject e = s.row("equipment", "id", str(p, "equip_id"));
@@ -545,12 +579,13 @@ final class SysRoles {
 				v.addProperty("floor_name", str(e, "floor_name"));
 				v.addProperty("equip_name", str(e, "equip_name"));
 				v.addProperty("equip_position", str(e, "position"));
-				v.addProperty("error_depict", str(p, "error_depict"));
-				v.addProperty("add_time", text(num(p, "add_time")));
-				v.addProperty("over_time", text(num(p, "over_time")));
+				v.addProperty("error_depict", reason(p));
+				// 报修后 2 小时内响应，3 天内修好
+				v.addProperty("add_time", text(num(p, "repair_time")));
+				v.addProperty("over_time", text(num(p, "repair_time") + 3 * 86400));
 				// hours past the response deadline (negative: hours left)
-				v.addProperty("over_response_time", String.valueOf((now() - num(p, "over_response_time")) / 3600));
-				v.add("repair_worker", staff(p.getAsJsonArray("cp_ids")));
+				v.addProperty("over_response_time", String.valueOf((now() - num(p, "repair_time") - 7200) / 3600));
+				v.add("repair_worker", staff(cpIds(p)));
 				list.add(v);
 			}
 			if (list.size() > 0) {
@@ -567,9 +602,9 @@ final class SysRoles {
 
 	/** er_update_do: id, cp_ids a-b, do_time → the repair's workers */
 	JsonObject repairAssign(ReplacementServer.Req r) {
-		JsonObject p = s.row("sys_repairs", "id", r.get("id").trim());
+		JsonObject p = myRepair(r, r.get("id"));
 		JsonArray ids = ints(r.get("cp_ids"));
-		if (p == null || !mine(r, p) || "fixed".equals(str(p, "state"))) {
+		if (p == null) {
 			return sysReply(false, "维修任务不存在或已完成！");
 		}
 		if (ids.size() == 0) {

@@ -182,15 +182,15 @@ public class MainActivityTest {
 	public void facilityPatrolSubmitsTheMarkedEquipment() throws Exception {
 		ActivityController<FacilityPatrolActivity> patrol = Robolectric.buildActivity(FacilityPatrolActivity.class,
 				function(5, FacilityPatrolActivity.class).getIntent()).setup();
-		patrol.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, new byte[] {4, (byte) 0xA1, (byte) 0xB2, (byte) 0xC5}));
+		patrol.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, new byte[] {4, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xA1}));
 		NFCScanResultActivity result = next(patrol.get(), NFCScanResultActivity.class);
-		waitForText(result, "贴贴：B1水泵房", "独立式烟感", "火灾报警控制器");
+		waitForText(result, "贴贴：城南3F巡查点", "独立式烟感", "正常");
 		row(result, R.id.equipdrive_lv, 0).findViewById(R.id.select_cb).performClick();
 		result.findViewById(R.id.submitpatrol_btn).performClick();
 		waitFinished(result);
-		JsonObject log = find("check_logs", "nfc_name", "B1水泵房");
+		JsonObject log = find("check_logs", "nfc_name", "城南3F巡查点");
 		assertEquals("1", log.get("log_status").getAsString());
-		assertEquals("open", find("sys_repairs", "equip_id", "4").get("state").getAsString());
+		assertEquals("1", log.getAsJsonArray("log_sub").get(0).getAsJsonObject().get("equip_status").getAsString());
 	}
 
 	@Test
@@ -201,21 +201,21 @@ public class MainActivityTest {
 		waitForText(select, "城南商务楼");
 		((AdapterView<?>) select.findViewById(R.id.buildinglist_lv)).performItemClick(null, 1, 1);
 		DriveRepairActivity repair = next(select, DriveRepairActivity.class);
-		waitForText(repair, "1F");
+		waitForText(repair, "3F");
 		ExpandableListView floors = (ExpandableListView) repair.findViewById(R.id.drive_elv);
-		floors.expandGroup(1);
-		waitForText(repair, "火灾报警控制器");
-		int flat = floors.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+		floors.expandGroup(0);
+		waitForText(repair, "独立式烟感");
+		int flat = floors.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
 		floors.performItemClick(null, flat, 0);
 		repair.findViewById(R.id.submitrepair_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView chosen = (ListView) dialog.findViewById(R.id.submit_lv);
-		assertTrue(text(chosen.getAdapter().getView(0, null, chosen)).contains("1F-消控室"));
-		((android.widget.EditText) dialog.findViewById(R.id.remarks_et)).setText("主机报故障");
+		assertTrue(text(chosen.getAdapter().getView(0, null, chosen)).contains("3F-会议室"));
+		((android.widget.EditText) dialog.findViewById(R.id.remarks_et)).setText("烟感误报");
 		dialog.findViewById(R.id.affirmsubmit_btn).performClick();
 		waitFinished(repair);
-		JsonObject stored = find("sys_repairs", "equip_id", "5");
-		assertEquals("主机报故障", stored.get("error_depict").getAsString());
+		JsonObject stored = find("sys_repairs", "equip_id", "4");
+		assertEquals("[\"烟感误报\"]", stored.get("reason").toString());
 		assertEquals("2", stored.get("type").getAsString());
 	}
 
@@ -236,7 +236,7 @@ public class MainActivityTest {
 		waitForText(assign, "维保张工，刘师傅");
 		assign.findViewById(R.id.save_btn).performClick();
 		waitForRequest("keep.php?kp_update_do");
-		JsonArray ids = find("keep_plans", "id", "501").getAsJsonArray("cp_ids");
+		JsonArray ids = find("keep_tasks", "id", "501").getAsJsonArray("cp_ids");
 		assertEquals("[501,502]", ids.toString());
 	}
 
@@ -248,7 +248,7 @@ public class MainActivityTest {
 		ExpandableListView list = (ExpandableListView) assign.findViewById(R.id.rtd_elv);
 		list.expandGroup(0);
 		waitForText(assign, "按钮外壳破损", "报修时间：2023-11-16 10:00");
-		assign.findViewById(R.id.assignstaff_btn).performClick();
+		rowWith(assign, R.id.rtd_elv, "按钮外壳破损").findViewById(R.id.assignstaff_btn).performClick();
 		Dialog staff = ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		row(staff, R.id.selectstaff_lv, 2).findViewById(R.id.personName_cb).performClick();
@@ -262,7 +262,7 @@ public class MainActivityTest {
 		waitForText(assign, "滨江大厦");
 		((ExpandableListView) assign.findViewById(R.id.rtr_elv)).expandGroup(0);
 		waitForText(assign, "报修时间：2023-11-16 10:00", "陈师傅");
-		row(assign, R.id.rtr_elv, 1).findViewById(R.id.revampstaff_btn).performClick();
+		rowWith(assign, R.id.rtr_elv, "2023-11-16 10:00").findViewById(R.id.revampstaff_btn).performClick();
 		staff = ShadowDialog.getLatestDialog();
 		row(staff, R.id.selectstaff_lv, 1).findViewById(R.id.personName_cb).performClick();
 		staff.findViewById(R.id.confirm_btn).performClick();
@@ -395,6 +395,17 @@ public class MainActivityTest {
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(-1, login.getIntExtra("authority", 0));
+	}
+
+	private static View rowWith(Activity screen, int listId, String shown) {
+		ViewGroup list = (ViewGroup) screen.findViewById(listId);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i)).contains(shown)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + shown);
 	}
 
 	private static void waitFinished(final Activity a) throws InterruptedException {

@@ -12,18 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import java.time.Duration;
-
 import com.google.gson.JsonElement;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
+import com.selvolio.ifiretreasure.bean.ExceptionEquipment;
 import com.selvolio.ifiretreasure.ui.activity.LoginActivity;
 
 import org.junit.Before;
@@ -62,26 +60,50 @@ public class MainActivityTest {
 		waitForText(select, "东湖花园3号楼");
 		((AdapterView<?>) select.findViewById(R.id.buildinglist_lv)).performItemClick(null, 1, 1);
 		MaintainRecordActivity record = next(select, MaintainRecordActivity.class);
-		waitForText(record, "异常设备：2台", "灯不亮", "蓄电池老化");
+		int open = openRepairsOfEquipment6();
+		waitForText(record, "异常设备：" + open + "台");
 		ListView list = (ListView) record.findViewById(R.id.exception_equipment_lv);
-		shadowOf(Looper.getMainLooper()).idle();
-		View fresh = list.getChildAt(0), fixed = list.getChildAt(1);
-		assertFalse(fresh.findViewById(R.id.repair_maintenance_firm_tl).isShown());
+		View fresh = rowOf(list, 503), fixed = rowOf(list, 504);
+		assertFalse(fresh.findViewById(R.id.repair_maintenance_firm_tl).getVisibility() == View.VISIBLE);
 		assertTrue(fixed.findViewById(R.id.repair_affirm_btn).isEnabled());
 
 		fresh.findViewById(R.id.repair_maintenance_firm_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
 		waitForToast("确认报修成功！");
 		assertEquals("1", repair("503").get("is_send").getAsString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(list.getChildAt(0).findViewById(R.id.repair_maintenance_firm_tl).isShown());
+		assertEquals(View.VISIBLE, rowOf(list, 503).findViewById(R.id.repair_maintenance_firm_tl).getVisibility());
 
-		list.getAdapter().getView(1, null, list).findViewById(R.id.repair_affirm_btn).performClick();
+		rowOf(list, 504).findViewById(R.id.repair_affirm_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
 		waitForToast("确认修复成功！");
-		assertEquals("fixed", repair("504").get("state").getAsString());
-		waitForText(record, "异常设备：1台");
-		assertFalse(text(record).contains("蓄电池老化"));
+		assertEquals("1", repair("504").get("status").getAsString());
+		waitForText(record, "异常设备：" + (open - 1) + "台");
+		assertEquals(-1, position(list, 504));
+	}
+
+	/** the row the list would show for a repair, bound afresh from the adapter */
+	private static View rowOf(ListView list, int repairId) {
+		int i = position(list, repairId);
+		assertTrue("no row for repair " + repairId, i >= 0);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static int position(ListView list, int repairId) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((ExceptionEquipment) list.getAdapter().getItem(i)).getRepair_id() == repairId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** building 3's only equipment is 6: its open repairs are the building's list */
+	private static int openRepairsOfEquipment6() {
+		int n = 0;
+		for (JsonElement e : TestServer.start().stored("sys_repairs")) {
+			n += "6".equals(e.getAsJsonObject().get("equip_id").getAsString()) && !"1".equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test
