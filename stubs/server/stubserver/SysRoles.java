@@ -175,7 +175,11 @@ final class SysRoles {
 
 	void addRepair(ReplacementServer.Req r, int equipId, String reason, String type) {
 		JsonObject p = new JsonObject();
-		p.addProperty("id", 500 + s.table("sys_repairs").size() + 1);
+		int id = 500;
+		for (JsonObject old : s.rows("sys_repairs", null, null)) {
+			id = Math.max(id, num(old, "id"));
+		}
+		p.addProperty("id", id + 1);
 		p.addProperty("equip_id", equipId);
 		p.addProperty("repair_time", r.getInt("action_time", (int) now()));
 		JsonArray why = new JsonArray();
