@@ -82,19 +82,24 @@ public class ReplacementServer {
 	private ReplacementServer(int port, String seedPath) throws IOException {
 		store = read(Paths.get(seedPath));
 		// seed-<area>.json beside the seed file add their tables' rows (and other keys) to the store
+		List<Path> parts = new ArrayList<Path>();
 		DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(seedPath).toAbsolutePath().getParent(), "seed-*.json");
 		try {
 			for (Path part : more) {
-				for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
-					if (e.getValue().isJsonArray() && store.has(e.getKey())) {
-						store.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
-					} else {
-						store.add(e.getKey(), e.getValue());
-					}
-				}
+				parts.add(part);
 			}
 		} finally {
 			more.close();
+		}
+		Collections.sort(parts);
+		for (Path part : parts) {
+			for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+				if (e.getValue().isJsonArray() && store.has(e.getKey())) {
+					store.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+				} else {
+					store.add(e.getKey(), e.getValue());
+				}
+			}
 		}
 		routes();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -47,9 +47,7 @@ final class SysRoles {
 		m.put("json.php?get_equipment_list", s.sys(a::equipmentList));
 		m.put("json.php?get_equipment_fault_list", s.sys(a::faultList));
 		m.put("json.php?submit_maintaince_info", s.sys(a::submitMaintain));
-		m.put("json.php?submit_repair_info", s.sys(a::submitRepair));
 		m.put("json.php?submit_check_info", s.sys(a::submitCheck));
-		m.put("nfc.php?get_nfc_data", a::nfcData);
 		m.put("keep.php?kp_update_building_list", s.sys(a::planBuildings));
 		m.put("keep.php?kp_update_keep_plan_list", s.sys(a::planList));
 		m.put("keep.php?kp_update_person_list", s.sys(a::planPersons));
@@ -171,24 +169,6 @@ final class SysRoles {
 
 	static JsonArray cpIds(JsonObject p) {
 		return p.has("cp_ids") ? p.getAsJsonArray("cp_ids") : new JsonArray();
-	}
-
-	void addRepair(ReplacementServer.Req r, int equipId, String reason, String type) {
-		JsonObject p = new JsonObject();
-		int id = 500;
-		for (JsonObject old : s.rows("sys_repairs", null, null)) {
-			id = Math.max(id, num(old, "id"));
-		}
-		p.addProperty("id", id + 1);
-		p.addProperty("equip_id", equipId);
-		p.addProperty("repair_time", r.getInt("action_time", (int) now()));
-		JsonArray why = new JsonArray();
-		why.add(reason);
-		p.add("reason", why);
-		p.addProperty("type", type);
-		p.addProperty("uid", num(r.user, "uid"));
-		p.addProperty("status", "0");
-		s.table("sys_repairs").add(p);
 	}
 
 	// ---------------------------------------------------------------- 实时 tab
@@ -363,70 +343,6 @@ final class SysRoles {
 		p.addProperty("is_send", "1");
 		p.addProperty("report_time", r.getInt("action_time", (int) now()));
 		return sysReply(true, "确认报修成功！");
-	}
-
-	/** submit_repair_info (POST form): equip_ids a-b, action_time, remark, type → a repair per equipment */
-	JsonObject submitRepair(ReplacementServer.Req r) {
-		JsonArray ids = ints(r.get("equip_ids"));
-		if (ids.size() == 0) {
-			return sysReply(false, "请选择需要报修的设备！");
-		}
-		for (JsonElement id : ids) {
-			JsonObject e = s.row("equipment", "id", id.getAsString());
-			if (e == null || !mine(r, e)) {
-				return sysReply(false, "设备不存在：" + id);
-			}
-			if (openRepair(id.getAsInt()) != null) {
-				return sysReply(false, str(e, "equip_name") + "已报修，正在维修中！");
-			}
-		}
-		for (JsonElement id : ids) {
-			addRepair(r, id.getAsInt(), r.get("remark"), r.get("type"));
-		}
-		return sysReply(true, "设备报修成功！");
-	}
-
-	/** nfc.php?get_nfc_data: nfc_code → the tag, its last keep/check and its equipment (repair_id of the open repair) */
-	JsonObject nfcData(ReplacementServer.Req r) {
-		String code = r.get("nfc_code").trim().toUpperCase();
-		JsonObject t = code.isEmpty() ? null : tag("nfc_code", code);
-		if (t == null) {
-			return sysReply(false, "该贴贴未绑定设备！");
-		}
-		JsonObject data = new JsonObject();
-		data.addProperty("id", num(t, "id"));
-		data.addProperty("name", str(t, "name"));
-		data.addProperty("nfc_code", str(t, "nfc_code"));
-		JsonObject b = s.row("buildings", "id", str(t, "building_id"));
-		data.addProperty("building_name", str(b, "building_name"));
-		for (String kind : new String[] {"keep", "check"}) {
-			List<JsonObject> logs = withTime(s.rows(kind + "_logs", "nfc_id", str(t, "id")));
-			data.addProperty(kind + "_time", logs.isEmpty() ? num(t, kind + "_time") : num(logs.get(0), "action_time"));
-			data.addProperty(kind + "_person", logs.isEmpty() ? str(t, kind + "_person") : str(logs.get(0), "person_name"));
-		}
-		JsonArray equip = new JsonArray();
-		int errors = 0;
-		for (JsonObject e : s.rows("equipment", "building_id", str(t, "building_id"))) {
-			if (t.has("equip_ids") && !ReplacementServer.contains(t, "equip_ids", num(e, "id"))) {
-				continue;
-			}
-			JsonObject p = openRepair(num(e, "id"));
-			JsonObject v = new JsonObject();
-			v.addProperty("id", str(e, "id"));
-			v.addProperty("equip_name", str(e, "equip_name"));
-			v.addProperty("floor_name", str(e, "floor_name"));
-			v.addProperty("position", str(e, "position"));
-			v.addProperty("repair_id", p == null ? 0 : num(p, "id"));
-			v.addProperty("repair_reason", p == null ? "" : reason(p));
-			v.addProperty("repair_time", p == null ? 0 : num(p, "repair_time"));
-			v.addProperty("status", p == null ? "1" : "2");
-			errors += p == null ? 0 : 1;
-			equip.add(v);
-		}
-		data.addProperty("error_total", String.valueOf(errors));
-		data.addProperty("equip_total", equip.size());
-		data.add("equip_data", equip);
-		return ok("获取成功！", data);
 	}
 
 	/** a tag: a bound equipment group (nfc_groups) or a patrol point */

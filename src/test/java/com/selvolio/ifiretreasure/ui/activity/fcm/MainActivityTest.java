@@ -203,8 +203,11 @@ public class MainActivityTest {
 		final RepairDriveActivity repair = Robolectric.buildActivity(RepairDriveActivity.class, drive).setup().get();
 		ListView tasks = (ListView) repair.findViewById(R.id.repairdriveinfo_lv);
 		shadowOf(tasks).populateItems();
-		assertEquals("按下后无报警信号。", ((TextView) tasks.getChildAt(0).findViewById(R.id.repair_reason_tv)).getText().toString());
-		shadowOf(tasks).performItemClick(0);
+		int task = 0;
+		while (!"按下后无报警信号。".equals(((TextView) tasks.getChildAt(task).findViewById(R.id.repair_reason_tv)).getText().toString())) {
+			task++;
+		}
+		shadowOf(tasks).performItemClick(task);
 		shadowOf(Looper.getMainLooper()).idle();
 		((android.widget.RadioButton) repair.findViewById(R.id.success_rb)).setChecked(true);
 		((android.widget.EditText) repair.findViewById(R.id.remark_et)).setText("更换 按钮 & 复位");
@@ -214,7 +217,12 @@ public class MainActivityTest {
 				return "维修记录提交成功！".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		com.google.gson.JsonObject stored = TestServer.start().stored("sys_repairs").get(0).getAsJsonObject();
+		com.google.gson.JsonObject stored = null;
+		for (com.google.gson.JsonElement e : TestServer.start().stored("sys_repairs")) {
+			if (e.getAsJsonObject().get("id").getAsInt() == 601) {
+				stored = e.getAsJsonObject();
+			}
+		}
 		assertEquals("1", stored.get("status").getAsString());
 		assertEquals("更换 按钮 & 复位", stored.get("remark").getAsString());
 
