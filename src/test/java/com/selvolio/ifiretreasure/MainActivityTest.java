@@ -49,27 +49,10 @@ public class MainActivityTest {
 	}
 
 	/** Logs in through the login screen and returns the intent that opens the main screen. */
-	public static Intent login(String name) throws Exception {
-		IFireApplication.user = null;
-		IFireApplication.Access_Token = null;
-		// no kept session
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().clear().commit();
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText(name);
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		TestServer.waitFor(new TestServer.Condition() {
-			public boolean holds() {
-				return shadowOf(login).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(login).getNextStartedActivity();
-	}
-
 	private ActivityController<MainActivity> controller;
 
 	private MainActivity main(String name) throws Exception {
-		controller = Robolectric.buildActivity(MainActivity.class, login(name)).setup();
+		controller = Robolectric.buildActivity(MainActivity.class, V1Login.login(name)).setup();
 		final MainActivity main = controller.get();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
@@ -161,7 +144,7 @@ public class MainActivityTest {
 
 	@Test
 	public void expiredSessionReturnsToLoginAndClosesScreens() throws Exception {
-		Intent open = login("admin");
+		Intent open = V1Login.login("admin");
 		// the server no longer knows the session's token
 		IFireApplication.Access_Token = "expired";
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();

@@ -8,16 +8,19 @@ import android.widget.EditText;
 import com.selvolio.ifiretreasure.module.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Logs admin in through the v1 login screen (token, user and permissions as the app keeps them); returns MainActivity's intent. */
+/** Logs a seeded user in through the v1 login screen (token, user and permissions as the app keeps them); returns MainActivity's intent. */
 public final class V1Login {
 
-	public static Intent login() throws Exception {
+	public static Intent login(String name) throws Exception {
 		TestServer.start();
 		IFireApplication.user = null;
 		IFireApplication.Access_Token = null;
+		// no kept session
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().clear().commit();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText("admin");
+		((EditText) login.findViewById(R.id.username)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.login).performClick();
 		TestServer.waitFor(new TestServer.Condition() {

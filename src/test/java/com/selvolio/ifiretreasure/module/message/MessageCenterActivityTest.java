@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiretreasure.IFireApplication;
 import com.selvolio.ifiretreasure.MainActivity;
-import com.selvolio.ifiretreasure.MainActivityTest;
+import com.selvolio.ifiretreasure.V1Login;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.bean.Auto_Bean;
@@ -35,7 +35,7 @@ public class MessageCenterActivityTest {
 	public void listLoadsPagesWithoutRepeatsAndOpensTappedMessage() throws Exception {
 		final List<String> requests = TestServer.start().requests;
 		IFireApplication.newnews = false;
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivityTest.login("admin")).setup().get();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login("admin")).setup().get();
 		main.findViewById(R.id.message).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessageCenterActivity.class.getName(), open.getComponent().getClassName());
@@ -73,7 +73,7 @@ public class MessageCenterActivityTest {
 	@Test
 	public void refusedListShowsServerMessage() throws Exception {
 		TestServer.start();
-		MainActivityTest.login("admin");
+		V1Login.login("admin");
 		IFireApplication.Access_Token = "expired";
 		final MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		TestServer.waitFor(new TestServer.Condition() {

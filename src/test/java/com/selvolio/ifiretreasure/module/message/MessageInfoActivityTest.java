@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.selvolio.ifiretreasure.MainActivityTest;
+import com.selvolio.ifiretreasure.V1Login;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.module.owner_repair.OwnerRepairMain_activity;
@@ -35,7 +35,7 @@ public class MessageInfoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		MainActivityTest.login("admin");
+		V1Login.login("admin");
 	}
 
 	private static MessageInfoActivity open(int id) throws Exception {

@@ -34,7 +34,7 @@ public class Activity_NotificationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		V1Login.login();
+		V1Login.login("admin");
 	}
 
 	@Test

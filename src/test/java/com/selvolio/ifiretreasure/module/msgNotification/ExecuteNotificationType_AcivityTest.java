@@ -32,7 +32,7 @@ public class ExecuteNotificationType_AcivityTest {
 
 	@Test
 	public void faultListOpensDetailAndFaultFeedbackIsStored() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login()).setup().get();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login("admin")).setup().get();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
 				return text(main, R.id.tv_faultnum).startsWith("2");

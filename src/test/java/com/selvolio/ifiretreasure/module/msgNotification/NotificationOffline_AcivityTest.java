@@ -25,7 +25,7 @@ public class NotificationOffline_AcivityTest {
 
 	@Test
 	public void offlineListOpensDevicePanel() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login()).setup().get();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login("admin")).setup().get();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
 				return text(main, R.id.tv_offlinenum).startsWith("2");

@@ -29,7 +29,7 @@ public class Notification_FragmentTest {
 
 	@Test
 	public void tabListsMessagesNewestFirstAndTapOpensDetail() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login()).setup().get();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login("admin")).setup().get();
 		main.findViewById(R.id.radio3).performClick();
 		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.notification_list)).getRefreshableView();
 		TestServer.waitFor(new TestServer.Condition() {

@@ -36,7 +36,7 @@ public class DanagerExecute_activityTest {
 
 	@Test
 	public void resultIsRequiredThenResultAndPhotoAreStored() throws Exception {
-		V1Login.login();
+		V1Login.login("admin");
 		DanagerExecute_activity screen = Robolectric.buildActivity(DanagerExecute_activity.class, DanagerInfoActivityTest.open(401)).setup().get();
 		screen.findViewById(R.id.submit).performClick();
 		assertEquals("处理结果不能为空", ShadowToast.getTextOfLatestToast());

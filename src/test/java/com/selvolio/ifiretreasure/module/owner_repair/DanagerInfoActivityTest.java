@@ -23,7 +23,7 @@ public class DanagerInfoActivityTest {
 
 	@Test
 	public void detailShowsTroubleAndHandleOpensForm() throws Exception {
-		V1Login.login();
+		V1Login.login("admin");
 		final DanagerInfoActivity screen = Robolectric.buildActivity(DanagerInfoActivity.class, open(402)).setup().get();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {

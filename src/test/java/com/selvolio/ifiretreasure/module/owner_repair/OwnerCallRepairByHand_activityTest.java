@@ -36,7 +36,7 @@ public class OwnerCallRepairByHand_activityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		V1Login.login();
+		V1Login.login("admin");
 		Activity main = Robolectric.buildActivity(OwnerRepairMain_activity.class).setup().get();
 		main.findViewById(R.id.hand_repair).performClick();
 		screen = Robolectric.buildActivity(OwnerCallRepairByHand_activity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -40,7 +40,7 @@ public class OwnerRepairMain_activityTest {
 
 	@Test
 	public void autoOrderOpensWithItsLogAndRepairIsStoredWithoutDuplicatingTheList() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login()).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login("admin")).setup().get();
 		main.findViewById(R.id.layout_repair).performClick();
 		ActivityController<OwnerRepairMain_activity> c = Robolectric.buildActivity(OwnerRepairMain_activity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
@@ -87,7 +87,7 @@ public class OwnerRepairMain_activityTest {
 
 	@Test
 	public void dangerTabListsOpenTroublesWithTheirDateAndTapOpensDetail() throws Exception {
-		V1Login.login();
+		V1Login.login("admin");
 		final OwnerRepairMain_activity screen = Robolectric.buildActivity(OwnerRepairMain_activity.class).setup().get();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {

@@ -72,7 +72,7 @@ public class OwnerScan_NFCRepairTest {
 
 	/** From the repair list: 扫码报修, then the tag arrives as Android delivers it. */
 	private static OwnerCallRepairByPoint_activity scan(byte[] id, String code) throws Exception {
-		V1Login.login();
+		V1Login.login("admin");
 		Activity main = Robolectric.buildActivity(OwnerRepairMain_activity.class).setup().get();
 		main.findViewById(R.id.nfc_repair).performClick();
 		OwnerScan_NFCRepair scan = Robolectric.buildActivity(OwnerScan_NFCRepair.class, shadowOf(main).getNextStartedActivity())

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selvolio.ifiretreasure.MainActivity;
-import com.selvolio.ifiretreasure.MainActivityTest;
+import com.selvolio.ifiretreasure.V1Login;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.base.BaseUrl;
@@ -34,7 +34,7 @@ public class Off_LineActivityTest {
 	@Test
 	public void listsSavedRequestsAndSubmitsThem() throws Exception {
 		ReplacementServer server = TestServer.start();
-		MainActivityTest.login("weibao");
+		V1Login.login("weibao");
 		int works = server.stored("keep_works").size();
 		MainActivity.upfilebinder = null;
 		Request_OffLine offline = new Request_OffLine();
