@@ -199,8 +199,8 @@ public class ReplacementServer {
 			status = 500;
 			reply = v1Reply(500, "服务器错误: " + e);
 		}
-		byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] out = (reply.has("html") ? reply.get("html").getAsString() : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", reply.has("html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

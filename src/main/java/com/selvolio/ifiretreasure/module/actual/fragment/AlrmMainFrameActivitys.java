@@ -122,7 +122,7 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 
     private void getalarmlist() {
         mMap=new HashMap<>();
-        mMap.put("page_num",page_num+"");
+        mMap.put("page_num","1");
         //列表请求网络
         repairrequest=new ParamStringResquest(BaseUrl.alarmlist,mMap,alrmlistenner,errorListener);
         IFireApplication.rq.add(repairrequest);
@@ -415,7 +415,8 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
             mian_building_name.setText(infos.alarm_list.get(position).position);
             alrm_location.setText(infos.alarm_list.get(position).position);
             unit_id=infos.alarm_list.get(position).unit_id;
-            //主机刷新
+            //主机刷新：从第一页重新加载，替换上一台主机的记录
+            page_num=1;
             getdata(unit_id,visitdate,0);
         }
     };
