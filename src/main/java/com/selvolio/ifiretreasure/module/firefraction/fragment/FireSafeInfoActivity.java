@@ -98,14 +98,14 @@ public class FireSafeInfoActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// The clicked list's id chooses which list from the last parsed response position
-			// indexes.
+			// The clicked list's id chooses the detail screen; the row comes from that list's own
+			// adapter, as the last parsed response may belong to the other list.
 			switch (parent.getId()) {
 			case R.id.polling_list_miss:
-				itemMiss(reponseMissUndo.miss_inspection_hash.get(position));
+				itemMiss((MissUndoPolling) parent.getItemAtPosition(position));
 				break;
 			case R.id.polling_list_undo:
-				itemUndo(reponseMissUndo.error_inspection_hash.get(position));
+				itemUndo((MissUndoPolling) parent.getItemAtPosition(position));
 				break;
 
 			default:

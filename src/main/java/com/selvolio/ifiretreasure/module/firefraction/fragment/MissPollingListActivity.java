@@ -65,7 +65,7 @@ public class MissPollingListActivity extends BaseFragmentActivity {
 		end_at = getbundle().getLong("end_at", 0l);
 
 		// Only hours and minutes are shown. A range that crosses midnight reads like 23:00~01:00.
-		time.setText(sdftimes.format(new Date(start_at)) + "~" + sdftimes.format(new Date(end_at)));
+		time.setText(sdftimes.format(new Date(start_at * 1000L)) + "~" + sdftimes.format(new Date(end_at * 1000L)));
 
 		mMap.put("id", "" + polling_id);
 

@@ -66,7 +66,7 @@ public class UndoPollingListActivity extends BaseFragmentActivity {
 
 		end_at = getbundle().getLong("end_at", 0l);
 
-		time.setText(sdftimes.format(new Date(start_at)) + "~" + sdftimes.format(new Date(end_at)));
+		time.setText(sdftimes.format(new Date(start_at * 1000L)) + "~" + sdftimes.format(new Date(end_at * 1000L)));
 
 		mMap.put("id", "" + polling_id);
 

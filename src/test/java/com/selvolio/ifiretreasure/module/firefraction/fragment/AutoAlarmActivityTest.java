@@ -1,0 +1,75 @@
+package com.selvolio.ifiretreasure.module.firefraction.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.selvolio.ifiretreasure.R;
+import com.selvolio.ifiretreasure.TestServer;
+import com.selvolio.ifiretreasure.V1Login;
+import com.selvolio.ifiretreasure.bean.msgNotification.MessageInfo;
+import com.selvolio.ifiretreasure.module.msgNotification.Activity_Notification;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Unhandled automatic alarms (alarm system type 0, smoke type 2), fire or fault tab, a row opening its handling. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoAlarmActivityTest {
+
+	private AutoAlarmActivity open(int type) throws Exception {
+		V1Login.login();
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		final AutoAlarmActivity screen = Robolectric.buildActivity(AutoAlarmActivity.class, new Intent().putExtra("bundle", bundle)).setup().get();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return ((ListView) screen.findViewById(R.id.alarm_devices)).getAdapter() != null;
+			}
+		});
+		return screen;
+	}
+
+	/** waits for an answer other than the list shown before */
+	private void waitForAnswer(final AutoAlarmActivity screen, final int rows) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.alarm_devices);
+		final Object before = list.getAdapter();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return rows == 0 ? screen.findViewById(R.id.has_no_data).getVisibility() == View.VISIBLE
+						: list.getAdapter() != before && list.getAdapter().getCount() == rows;
+			}
+		});
+	}
+
+	@Test
+	public void alarmSystemFaultTabRowOpensItsHandling() throws Exception {
+		AutoAlarmActivity screen = open(0);
+		((RadioButton) screen.findViewById(R.id.undo_fault)).setChecked(true);
+		waitForAnswer(screen, 1);
+		((ListView) screen.findViewById(R.id.alarm_devices)).performItemClick(null, 0, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Activity_Notification.class.getName(), next.getComponent().getClassName());
+		Bundle bundle = next.getBundleExtra("bundle");
+		assertEquals(5, bundle.getInt("msg_type"));
+		MessageInfo info = (MessageInfo) bundle.getSerializable("info");
+		assertEquals(2, info.info_id);
+		assertEquals("2号回路3号", info.alarm_where_desc);
+	}
+
+	@Test
+	public void smokeWithoutOpenFaultsShowsTheServersWord() throws Exception {
+		AutoAlarmActivity screen = open(2);
+		((RadioButton) screen.findViewById(R.id.undo_fault)).setChecked(true);
+		waitForAnswer(screen, 0);
+		assertEquals("暂无未处理的故障", ((TextView) screen.findViewById(R.id.nodate_msg)).getText().toString());
+	}
+}
