@@ -245,19 +245,14 @@ final class V1Iot {
 	/** boyi-device-corps/device-info: [device_id], is_now (1 = 最新一条), time（秒，那一天）→ device_info[add_time, water_level 米] */
 	static JsonObject deviceInfo(ReplacementServer s, ReplacementServer.Req r) {
 		String device = r.get("device_id").trim();
-		List<JsonObject> l = ReplacementServer.newest(s.rows("water_levels", device.isEmpty() ? null : "device_id", device));
-		JsonArray a = new JsonArray();
+		List<JsonObject> l = s.rows("water_levels", device.isEmpty() ? null : "device_id", device);
+		l.sort((x, y) -> Long.compare(x.get("add_time").getAsLong(), y.get("add_time").getAsLong()));
 		if ("1".equals(r.get("is_now"))) {
-			if (!l.isEmpty()) {
-				a.add(l.get(0).deepCopy());
-			}
+			l = l.isEmpty() ? l : l.subList(l.size() - 1, l.size());
 		} else {
-			List<JsonObject> d = inDay(l, "add_time", Long.parseLong(r.get("time").trim()));
-			for (int i = d.size() - 1; i >= 0; i--) {
-				a.add(d.get(i).deepCopy());
-			}
+			l = inDay(l, "add_time", Long.parseLong(r.get("time").trim()));
 		}
-		return list(ReplacementServer.v1Reply(200, "获取成功"), "device_info", a);
+		return list(ReplacementServer.v1Reply(200, "获取成功"), "device_info", ReplacementServer.copy(l));
 	}
 
 	/** managers/record: equip_brand, equip_id, time（秒）→ 这个节点那一天的采集记录 */

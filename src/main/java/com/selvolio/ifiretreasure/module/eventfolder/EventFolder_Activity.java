@@ -95,12 +95,14 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 				break;
 			}
 			mMap.put("describe", describe);
-			// Only filled slots are sent, under the keys "images[0]" to "images[2]".
-			if (file1 != null)
+			// Only filled slots are sent, under the keys "images[0]" to "images[2]": the map is
+			// rebuilt on each submit, and a slot whose shot was cancelled has no file yet.
+			files.clear();
+			if (file1 != null && file1.exists())
 				files.put("images[0]", file1);
-			if (file2 != null)
+			if (file2 != null && file2.exists())
 				files.put("images[1]", file2);
-			if (file3 != null)
+			if (file3 != null && file3.exists())
 				files.put("images[2]", file3);
 			submitrequest = new StringFilePostRequest(
 					BaseUrl.eventfolders, mMap, files, submitistener,

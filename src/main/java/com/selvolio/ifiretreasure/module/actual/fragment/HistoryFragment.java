@@ -339,7 +339,6 @@ public class HistoryFragment extends Base_Fragment {
 				} else {
 					lol = 0;
 				}
-				toast(repair_respone.msg);
 				UserLoader.TurnToLogin(repair_respone.code, getActivity());
 			}
 			// Runs for both success and non-200 codes; errorListener dismisses the dialog on
