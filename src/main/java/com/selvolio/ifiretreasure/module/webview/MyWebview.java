@@ -28,6 +28,7 @@ import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.base.BaseFragmentActivity;
 import com.selvolio.ifiretreasure.dialog.Univer_Dialog;
 import com.selvolio.ifiretreasure.receiver.NetWorkReceiver;
+import com.selvolio.ifiretreasure.util.ServerUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -245,15 +246,15 @@ public class MyWebview extends BaseFragmentActivity implements View.OnLongClickL
 	protected void openweb(String WebUrl) {
 
 		if (body != null) {
-			web.postUrl(WebUrl, body.getBytes());
+			web.postUrl(ServerUrl.rewrite(WebUrl), body.getBytes());
 		} else {
-			web.loadUrl(WebUrl);
+			web.loadUrl(ServerUrl.rewrite(WebUrl));
 		}
 	}
 
 	protected void openweb(String WebUrl, Map<String, String> additionalHttpHeaders) {
 
-		web.loadUrl(WebUrl, additionalHttpHeaders);
+		web.loadUrl(ServerUrl.rewrite(WebUrl), additionalHttpHeaders);
 	}
 
 	public void webback(View view) {
@@ -408,6 +409,7 @@ public class MyWebview extends BaseFragmentActivity implements View.OnLongClickL
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(netReceiver);
 		web.destroy();
 		super.onDestroy();
 	}
