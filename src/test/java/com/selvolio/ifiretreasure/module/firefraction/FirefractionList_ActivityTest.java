@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.selvolio.ifiretreasure.MainActivity;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.V1Login;
@@ -27,8 +28,11 @@ public class FirefractionList_ActivityTest {
 
 	@Test
 	public void scoreThenFactorRowsOpenTheirDetails() throws Exception {
-		V1Login.login();
-		final FirefractionList_Activity screen = Robolectric.buildActivity(FirefractionList_Activity.class).setup().get();
+		// the home tab's safety ring opens the score
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, V1Login.login()).setup().get();
+		main.findViewById(R.id.todaypress1).performClick();
+		final FirefractionList_Activity screen = Robolectric.buildActivity(FirefractionList_Activity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
 				shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
