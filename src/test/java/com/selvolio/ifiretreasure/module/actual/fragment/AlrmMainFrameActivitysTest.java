@@ -38,7 +38,7 @@ public class AlrmMainFrameActivitysTest {
 	public void openOnDayOfSeedRecords() throws Exception {
 		V1Login.login();
 		Bundle bundle = new Bundle();
-		bundle.putLong("send_time", 1700030000L);
+		bundle.putLong("send_time", 1700045800L);
 		screen = Robolectric.buildActivity(AlrmMainFrameActivitys.class,
 				new Intent().putExtra("bundle", bundle)).setup().get();
 		rows = ((PullToRefreshListView) screen.findViewById(R.id.LV)).getRefreshableView();

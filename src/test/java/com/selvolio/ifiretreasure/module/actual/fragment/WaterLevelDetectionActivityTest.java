@@ -40,7 +40,7 @@ public class WaterLevelDetectionActivityTest {
 		((RadioButton) screen.findViewById(R.id.radio_history)).setChecked(true);
 		screen.findViewById(R.id.layout_visits).performClick();
 		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis(1700020000000L);
+		day.setTimeInMillis(1700042500000L);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((NumberPicker) dialog.findViewById(R.id.date_year)).setValue(day.get(Calendar.YEAR));
 		dialog.show();

@@ -43,7 +43,7 @@ public class WaterSensor_NodeListTest {
 
 		info.findViewById(R.id.layout_visits).performClick();
 		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis(1700025000000L);
+		day.setTimeInMillis(1700044000000L);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((NumberPicker) dialog.findViewById(R.id.date_year)).setValue(day.get(Calendar.YEAR));
 		dialog.show();
