@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.V1Login;
 import com.selvolio.ifiretreasure.bean.Record_List_Bean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +95,41 @@ public class AlrmMainFrameActivitysTest {
 		assertEquals(1, stored.get("is_feedback").getAsInt());
 		assertEquals(2, stored.get("fire_type").getAsInt());
 		assertEquals("厨房油烟", stored.get("remark").getAsString());
+	}
+
+	@Test
+	public void anotherHostStartsFromItsFirstPage() throws Exception {
+		final Dialog first = pickHost(0);
+		// at the list's end the user pulls up for a next page: there is none, the 4 rows stay
+		PullToRefreshListView lv = (PullToRefreshListView) screen.findViewById(R.id.LV);
+		final List<String> requests = TestServer.start().requests;
+		final int before = requests.size();
+		rows.setSelection(rows.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 0, 0));
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return requests.size() > before;
+			}
+		});
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+		screen.findViewById(R.id.main_slelect_building).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != first && d.isShowing() && d.findViewById(R.id.building_list) != null;
+			}
+		});
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list)).performItemClick(null, 1, 1);
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1;
+			}
+		});
+		assertEquals(306, ((Record_List_Bean) rows.getAdapter().getItem(1)).info_id);
 	}
 
 	private static JsonObject record(int infoId) {
