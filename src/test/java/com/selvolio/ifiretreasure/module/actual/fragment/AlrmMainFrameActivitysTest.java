@@ -83,6 +83,7 @@ public class AlrmMainFrameActivitysTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		final MainHandle_Acticity form = Robolectric.buildActivity(MainHandle_Acticity.class, next).setup().get();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.wfire_type).getVisibility());
+		((android.widget.RadioButton) form.findViewById(R.id.wfire_type_2)).setChecked(true);
 		((EditText) form.findViewById(R.id.remark)).setText("厨房油烟");
 		form.findViewById(R.id.submit).performClick();
 		TestServer.waitFor(new TestServer.Condition() {
@@ -95,6 +96,7 @@ public class AlrmMainFrameActivitysTest {
 		assertEquals(1, stored.get("is_feedback").getAsInt());
 		assertEquals(2, stored.get("fire_type").getAsInt());
 		assertEquals("厨房油烟", stored.get("remark").getAsString());
+		assertEquals("2", stored.get("false_fire_type").getAsString());
 	}
 
 	@Test
