@@ -51,7 +51,8 @@ public class AlrmMainFrameActivitysTest {
 	private Dialog pickHost(final int position) throws Exception {
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.building_list) != null;
 			}
 		});
 		Dialog hosts = ShadowDialog.getLatestDialog();
