@@ -16,7 +16,6 @@ import java.util.Map;
 final class V1Repair {
 
 	static void register(ReplacementServer s) {
-		s.v1.put("sidi-users/info-feedback", r -> infoFeedback(s, r));
 		s.v1.put("users/user-list", r -> userList(s, r));
 		s.v1.put("buildings/building-list", r -> buildingList(s, r));
 		s.v1.put("floors/floor-list", r -> floorList(s, r));
@@ -31,7 +30,7 @@ final class V1Repair {
 		s.v1.put("hidden-troubles/hidden-trouble-handle", r -> troubleHandle(s, r));
 	}
 
-	/** sidi-users/info-feedback: info_id, fire_type, remark, brand_type, [false_fire_type] → 警情标记为已处理 */
+	/** sidi-users/info-feedback for a notification's alarm (V1Iot registers the endpoint): info_id, fire_type, remark, brand_type, [false_fire_type] → 警情标记为已处理 */
 	static JsonObject infoFeedback(ReplacementServer s, ReplacementServer.Req r) {
 		JsonObject a = null;
 		for (JsonObject o : s.rows("alarms", "info_id", r.get("info_id").trim())) {
