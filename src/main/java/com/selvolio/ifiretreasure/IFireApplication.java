@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.User;
 import com.selvolio.ifiretreasure.receiver.NetWorkReceiver;
@@ -26,6 +27,8 @@ import com.selvolio.ifiretreasure.service.FileDownService;
 import com.selvolio.ifiretreasure.util.ServerUrl;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -73,8 +76,14 @@ public class IFireApplication extends IFireTreasureApplication {
 		super.onCreate();
 		ActiveAndroid.initialize(this);
 		init();
+		// 网络图片也按服务器设置改写地址
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-				.defaultDisplayImageOptions(options).build());
+				.defaultDisplayImageOptions(options).imageDownloader(new BaseImageDownloader(this) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(ServerUrl.rewrite(imageUri), extra);
+					}
+				}).build());
 		bindService(new Intent(this, FileDownService.class), downconnection, Context.BIND_AUTO_CREATE);
 	}
 
