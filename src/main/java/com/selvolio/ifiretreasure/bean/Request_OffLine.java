@@ -38,8 +38,9 @@ public class Request_OffLine extends Model {
 
 	private static String storagestate = Environment
 	.getExternalStorageDirectory().getAbsolutePath() + "/yjkj/temp/";
-	private String newpath;
-	private File file;
+	// saveone 的临时变量；transient 使 Gson 解析带 offilen 的 bean 时不去反射 File
+	private transient String newpath;
+	private transient File file;
 	
 	public static int size(){
 		return select.from(Request_OffLine.class).count();

@@ -29,8 +29,8 @@ public class Polling_Work_Dialog extends Dialog
 	private LinearLayout ll_selection;
 	private Button ok, cancel;
 	/**
-	 * Starts at 0 and changes only when rb_ones changes its checked state. The constructor does
-	 * not copy doing.radio_value into this field.
+	 * Changes only when rb_ones changes its checked state; the constructor checks the radio of the
+	 * stored doing.radio_value.
 	 */
 	private int radio_value = 0;
 	private int input_type;
@@ -118,6 +118,7 @@ public class Polling_Work_Dialog extends Dialog
 		cancel.setOnClickListener(onclick);
 		rb_ones.setOnCheckedChangeListener(oncheckchange);
 		rb_twos.setOnCheckedChangeListener(oncheckchange);
+		rb_twos.setChecked(doing.radio_value == 1);
 		// The selection row follows the stored choice: radio_value 1 shows it, any other value
 		// hides it.
 		if(doing.radio_value==1){

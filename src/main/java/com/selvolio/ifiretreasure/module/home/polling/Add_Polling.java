@@ -197,7 +197,13 @@ public class Add_Polling extends BaseFragmentActivity {
 			names[i] = alldevices.get(i).maintain_name;
 			checked[i] = chosen.containsKey(alldevices.get(i).id);
 		}
-		new AlertDialog.Builder(this).setMultiChoiceItems(names, checked, null).setNegativeButton("取消", null)
+		new AlertDialog.Builder(this).setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+				checked[which] = isChecked;
+			}
+		}).setNegativeButton("取消", null)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
