@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.selvolio.ifiretreasure.MainActivity;
@@ -79,5 +80,9 @@ public class KeepWatchList_ActivityTest {
 		ListView runs = (ListView) logs.findViewById(R.id.listkeepwaylogs);
 		KeepWayLogs run = (KeepWayLogs) runs.getAdapter().getItem(runs.getAdapter().getCount() - 1);
 		assertEquals(1, run.is_omit);
+		int last = runs.getAdapter().getCount() - 1;
+		runs.performItemClick(null, last, runs.getAdapter().getItemId(last));
+		KeepWayLogInfoActivity detail = Inspector.next(logs, KeepWayLogInfoActivity.class);
+		assertTrue(((TextView) detail.findViewById(R.id.loss_point)).getText().toString().contains("2F走廊"));
 	}
 }

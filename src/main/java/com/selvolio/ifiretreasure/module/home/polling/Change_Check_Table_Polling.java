@@ -453,7 +453,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 				// The image is recompressed at quality 80 into storagestate. If that returns null,
 				// the original file is kept for upload.
 				newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80,
-						storagestate + Photofile.getName(), false);
+						storagestate + "/" + Photofile.getName(), false);
 				if (newfilepath != null)
 					Photofile = new File(newfilepath);
 				filepaths[0] = Photofile;
@@ -464,7 +464,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 				loader.displayImage("file:///" + Photofile.getAbsolutePath(), exception_image2,
 						IFireApplication.options);
 				newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80,
-						storagestate + Photofile.getName(), false);
+						storagestate + "/" + Photofile.getName(), false);
 				if (newfilepath != null)
 					Photofile = new File(newfilepath);
 				filepaths[1] = Photofile;
@@ -475,7 +475,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 				loader.displayImage("file:///" + Photofile.getAbsolutePath(), exception_image3,
 						IFireApplication.options);
 				newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80,
-						storagestate + Photofile.getName(), false);
+						storagestate + "/" + Photofile.getName(), false);
 				if (newfilepath != null)
 					Photofile = new File(newfilepath);
 				filepaths[2] = Photofile;
@@ -490,7 +490,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 					loader.displayImage("file:///" + file.getAbsolutePath(), exception_image1,
 							IFireApplication.options);
 					newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80,
-							storagestate + file.getName(), false);
+							storagestate + "/" + file.getName(), false);
 					if (newfilepath != null)
 						file = new File(newfilepath);
 					filepaths[0] = file;
@@ -505,7 +505,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 					loader.displayImage("file:///" + file1.getAbsolutePath(), exception_image2,
 							IFireApplication.options);
 					newfilepath = Asset.bitmap2file(file1.getAbsolutePath(), 80,
-							storagestate + file1.getName(), false);
+							storagestate + "/" + file1.getName(), false);
 					if (newfilepath != null)
 						file1 = new File(newfilepath);
 					filepaths[1] = file1;
@@ -519,7 +519,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 					loader.displayImage("file:///" + file2.getAbsolutePath(), exception_image3,
 							IFireApplication.options);
 					newfilepath = Asset.bitmap2file(file2.getAbsolutePath(), 80,
-							storagestate + file2.getName(), false);
+							storagestate + "/" + file2.getName(), false);
 					if (newfilepath != null)
 						file2 = new File(newfilepath);
 					filepaths[2] = file2;

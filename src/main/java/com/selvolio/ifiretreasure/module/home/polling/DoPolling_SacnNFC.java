@@ -58,12 +58,12 @@ public class DoPolling_SacnNFC extends Base_NFC_FragmentActivity {
 		@Override
 		public void onResponse(String response) {
 			ptpr = IFireApplication.gson.fromJson(response, Save_Polling.class);
-			// Only code 200 is saved locally and only 400 goes to TurnToLogin. Any other code is
-			// ignored without a message.
+			// Only code 200 is saved locally and only 401 (login expired) goes to TurnToLogin. Any
+			// other code is ignored without a message.
 			if (ptpr.code == 200) {
 				/* 将巡检数据缓存到本地数据库 */
 				ptpr.save();
-			}else if(ptpr.code == 400)
+			}else if(ptpr.code == 401)
 			UserLoader.TurnToLogin(ptpr.code, DoPolling_SacnNFC.this);
 				
 			dismissProgressDialog();

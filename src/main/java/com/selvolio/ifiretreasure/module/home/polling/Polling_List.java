@@ -112,8 +112,8 @@ public class Polling_List extends BaseFragmentActivity{
 				// Any non-200 code empties the list and shows the empty view.
 				polling_list_adapter = new Polling_List_Adapter(null);
 				lv_polling.setAdapter(polling_list_adapter);
-				// Only code -1 is shown as a message and handed to UserLoader.TurnToLogin.
-				if (repair_respone.code==-1) {
+				// Only code 401 (login expired) is shown as a message and handed to UserLoader.TurnToLogin.
+				if (repair_respone.code==401) {
 					toast(repair_respone.msg);
 					UserLoader.TurnToLogin(repair_respone.code, Polling_List.this);
 				}

@@ -62,6 +62,9 @@ public class DoPolling_SacnNFCTest {
 			// the second device's item is recorded 异常
 			((RadioButton) item.findViewById(i == 1 ? R.id.rb_twos : R.id.rb_ones)).setChecked(true);
 			item.findViewById(R.id.ok).performClick();
+			// reopened and confirmed unchanged, the item stays 异常
+			shadowOf(items).performItemClick(0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 			check.findViewById(R.id.sumbit_devices_index).performClick();
 			assertTrue(check.isFinishing());
 		}

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.selvolio.ifiretreasure.IFireApplication;
 import com.selvolio.ifiretreasure.R;
+import com.selvolio.ifiretreasure.module.LoginActivity;
 import com.selvolio.ifiretreasure.base.Power;
 
 import org.junit.Before;
@@ -65,5 +67,14 @@ public class Polling_ListTest {
 		list.pause().resume();
 		Inspector.settle(list.get());
 		assertEquals(before + 1, ((ListView) list.get().findViewById(R.id.lv_polling)).getAdapter().getCount());
+	}
+
+	@Test
+	public void expiredLoginGoesBackToLogin() throws Exception {
+		IFireApplication.Access_Token = "expired";
+		Bundle b = new Bundle();
+		b.putLong("id", 211);
+		Polling_List list = Inspector.settle(Robolectric.buildActivity(Polling_List.class, new Intent().putExtra("bundle", b)).setup().get());
+		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 }
