@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.base.Power;
@@ -61,6 +59,10 @@ public class Check_Table_PollingTest {
 		ExpandableListView devices = (ExpandableListView) detail.findViewById(R.id.el_index);
 		assertEquals(2, devices.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, devices.getExpandableListAdapter().getChildrenCount(0));
+		// the table's task log: its week task
+		detail.table_logs(null);
+		Polling_Logs_Activity logs = Inspector.next(detail, Polling_Logs_Activity.class);
+		assertEquals(1, ((android.widget.ListView) logs.findViewById(R.id.list_logs)).getAdapter().getCount());
 
 		detail.findViewById(R.id.change_check_table).performClick();
 		Add_Polling edit = Inspector.next(detail, Add_Polling.class);
