@@ -279,7 +279,7 @@ final class V1Inspection {
 				JsonObject v = w.deepCopy();
 				JsonArray points = new JsonArray();
 				StringBuilder ids = new StringBuilder();
-				List<JsonObject> ps = s.rows("keep_points", "way_id", ReplacementServer.str(w, "way_id"));
+				List<JsonObject> ps = s.rows("keepway_points", "way_id", ReplacementServer.str(w, "way_id"));
 				ps.sort((a, b) -> ReplacementServer.num(a, "sort") - ReplacementServer.num(b, "sort"));
 				for (JsonObject p : ps) {
 					points.add(p.deepCopy());
@@ -299,7 +299,7 @@ final class V1Inspection {
 			if (code.isEmpty()) {
 				return ReplacementServer.v1Reply(400, "缺少参数: nfc_code");
 			}
-			JsonObject bound = s.row("keep_points", key, code);
+			JsonObject bound = s.row("keepway_points", key, code);
 			if (bound != null) {
 				JsonObject info = new JsonObject();
 				info.addProperty("id", ReplacementServer.num(bound, "point_id"));
@@ -309,7 +309,7 @@ final class V1Inspection {
 				return o;
 			}
 			JsonArray free = new JsonArray();
-			for (JsonObject p : s.rows("keep_points", null, null)) {
+			for (JsonObject p : s.rows("keepway_points", null, null)) {
 				if (ReplacementServer.str(p, "nfc_code").isEmpty() && ReplacementServer.str(p, "qr_code").isEmpty()) {
 					free.add(p.deepCopy());
 				}
@@ -320,18 +320,18 @@ final class V1Inspection {
 		});
 		s.v1.put("keep-way-points/point-bind", r -> {
 			String key = codeKey(r), code = r.get(key).trim();
-			JsonObject p = s.row("keep_points", "point_id", r.get("point_id").trim());
+			JsonObject p = s.row("keepway_points", "point_id", r.get("point_id").trim());
 			if (p == null || code.isEmpty()) {
 				return ReplacementServer.v1Reply(400, "请选择巡更点");
 			}
-			if (s.row("keep_points", key, code) != null) {
+			if (s.row("keepway_points", key, code) != null) {
 				return ReplacementServer.v1Reply(400, "该贴它已绑定巡更点");
 			}
 			p.addProperty(key, code);
 			return ReplacementServer.v1Reply(200, "绑定成功");
 		});
 		s.v1.put("keep-way-points/point-unbind", r -> {
-			JsonObject p = s.row("keep_points", "point_id", r.get("point_id").trim());
+			JsonObject p = s.row("keepway_points", "point_id", r.get("point_id").trim());
 			if (p == null) {
 				return ReplacementServer.v1Reply(400, "巡更点不存在");
 			}
@@ -624,7 +624,7 @@ final class V1Inspection {
 	/** 一次巡更中没有打卡的巡更点名称 */
 	static List<String> omitted(ReplacementServer s, String wayId, JsonObject run) {
 		List<String> names = new ArrayList<String>();
-		for (JsonObject p : s.rows("keep_points", "way_id", wayId)) {
+		for (JsonObject p : s.rows("keepway_points", "way_id", wayId)) {
 			boolean kept = false;
 			for (JsonElement w : run.getAsJsonArray("works")) {
 				kept |= ReplacementServer.str(w.getAsJsonObject(), "point_id").equals(ReplacementServer.str(p, "point_id"));
@@ -640,7 +640,7 @@ final class V1Inspection {
 	static JsonObject recordData(ReplacementServer s, JsonObject run, JsonObject before) {
 		JsonArray kept = new JsonArray();
 		for (JsonElement e : run.getAsJsonArray("works")) {
-			JsonObject p = s.row("keep_points", "point_id", ReplacementServer.str(e.getAsJsonObject(), "point_id"));
+			JsonObject p = s.row("keepway_points", "point_id", ReplacementServer.str(e.getAsJsonObject(), "point_id"));
 			if (p != null) {
 				JsonObject v = new JsonObject();
 				v.addProperty("keep_at", Long.parseLong(ReplacementServer.str(e.getAsJsonObject(), "keep_at")));

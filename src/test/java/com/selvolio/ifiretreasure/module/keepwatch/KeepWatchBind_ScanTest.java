@@ -43,7 +43,7 @@ public class KeepWatchBind_ScanTest {
 		Inspector.settle(bind);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(bind.isFinishing());
-		assertEquals("04C1000099", Inspector.row(server.stored("keep_points"), "point_id", "274").get("nfc_code").getAsString());
+		assertEquals("04C1000099", Inspector.row(server.stored("keepway_points"), "point_id", "274").get("nfc_code").getAsString());
 
 		Inspector.tag(scan, "04C1000099");
 		KeepWatchBind unbind = Inspector.next(scan.get(), KeepWatchBind.class);
@@ -51,6 +51,6 @@ public class KeepWatchBind_ScanTest {
 		unbind.findViewById(R.id.submit).performClick();
 		Inspector.settle(unbind);
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("", Inspector.row(server.stored("keep_points"), "point_id", "274").get("nfc_code").getAsString());
+		assertEquals("", Inspector.row(server.stored("keepway_points"), "point_id", "274").get("nfc_code").getAsString());
 	}
 }
