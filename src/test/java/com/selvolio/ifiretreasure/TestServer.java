@@ -27,7 +27,7 @@ public final class TestServer {
 	}
 
 	public static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

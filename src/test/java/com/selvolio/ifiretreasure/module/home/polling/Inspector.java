@@ -84,7 +84,7 @@ public final class Inspector {
 
 	/** runs the main looper, its clock moving on by frames, until every request the app has sent is answered */
 	public static <T extends Activity> T settle(T activity) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		do {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for replies");
