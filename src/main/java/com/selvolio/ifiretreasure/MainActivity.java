@@ -42,6 +42,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.selvolio.ifiretreasure.adapter.MainpagerAdapter;
 import com.selvolio.ifiretreasure.base.Base_Fragment;
 import com.selvolio.ifiretreasure.module.actual.fragment.ActualFragment;
+import com.selvolio.ifiretreasure.module.function.Function_MenuActivity;
 import com.selvolio.ifiretreasure.module.function.fragment.FunctionFragment;
 import com.selvolio.ifiretreasure.module.home.fragment.YJHomeFragment;
 import com.selvolio.ifiretreasure.module.message.MessageCenterActivity;
@@ -512,7 +513,8 @@ public class MainActivity extends FragmentActivity {
 
 	//更多功能开放
 	public void more(View v) {
-
+		mindrawer.closeDrawer(Gravity.LEFT);
+		startActivity(new Intent(this, Function_MenuActivity.class));
 	}
 
 	//裁剪为圆形图标
