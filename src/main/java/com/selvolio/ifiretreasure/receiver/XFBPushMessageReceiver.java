@@ -73,7 +73,7 @@ public class XFBPushMessageReceiver extends BroadcastReceiver {
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("消防宝新消息")
+		builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("新消息")
 				.setContentText(mn.getTitle()).setContentIntent(pi).setAutoCancel(true);
 		nm.notify(mn.getId(), builder.getNotification());
 	}

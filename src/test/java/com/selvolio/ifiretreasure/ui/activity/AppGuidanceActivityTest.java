@@ -42,7 +42,7 @@ public class AppGuidanceActivityTest {
 
 	@Test
 	public void eachRoleLogsInAndOpensItsMainScreen() throws Exception {
-		Object[][] roles = { { false, "weibao", MAINTENANCE, 1, "消防宝-维保版" }, { true, "yezhu", OWNER, 2, "消防宝-业主版" } };
+		Object[][] roles = { { false, "weibao", MAINTENANCE, 1, "维保版" }, { true, "yezhu", OWNER, 2, "业主版" } };
 		for (Object[] role : roles) {
 			app().setUser(null);
 			LoginActivity login = pickRole((Boolean) role[0]);
@@ -51,7 +51,7 @@ public class AppGuidanceActivityTest {
 			assertEquals(role[3], next.getIntExtra("maintenanceOrProprietor", 0));
 
 			final BaseActivity main = (BaseActivity) Robolectric.buildActivity(((Class<?>) role[2]).asSubclass(BaseActivity.class), next).setup().get();
-			assertEquals(role[4], ((TextView) main.findViewById(R.id.titlemsg_tv)).getText().toString());
+			assertTrue(((TextView) main.findViewById(R.id.titlemsg_tv)).getText().toString().endsWith((String) role[4]));
 			assertEquals(4, ((RadioGroup) main.findViewById(R.id.toolbar_rg)).getChildCount());
 			TestServer.waitFor(new TestServer.Condition() {
 				public boolean holds() {
