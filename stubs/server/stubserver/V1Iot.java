@@ -243,7 +243,7 @@ final class V1Iot {
 
 	// ---------------------------------------------------------------- 水位、用水系统
 
-	/** boyi-device-corps/device-info: [device_id], is_now (1 = 最新一条), time（秒，那一天）→ device_info[add_time, water_level 米] */
+	/** boyi-device-corps/device-info: [device_id], is_now (1 = 最新一条), time（秒，那一天）→ device_info[add_time, water_level, upper_limit, lower_limit 米] */
 	static JsonObject deviceInfo(ReplacementServer s, ReplacementServer.Req r) {
 		String device = r.get("device_id").trim();
 		List<JsonObject> l = s.rows("water_levels", device.isEmpty() ? null : "device_id", device);

@@ -111,7 +111,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
 	/**
 	 * 上一页面通过ChangeActivity传来的Bundle（extra "bundle"）；没有时为Intent自带的extras，
-	 * 都没有时为空Bundle。每次返回同一个对象。
+	 * 都没有时为null。每次返回同一个对象。
 	 */
 	public Bundle getbundle() {
 		if (bundle == null) {
@@ -119,9 +119,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		}
 		if (bundle == null) {
 			bundle = getIntent().getExtras();
-		}
-		if (bundle == null) {
-			bundle = new Bundle();
 		}
 		return bundle;
 	}

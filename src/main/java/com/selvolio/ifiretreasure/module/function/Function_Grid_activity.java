@@ -29,7 +29,9 @@ public class Function_Grid_activity extends BaseFragmentActivity {
 		//获取grid主体界面，设置adapter
 		functiongrid=(DragGridView) findViewById(R.id.FunctionGrid);
 		//加载数据
-		LoadFunction.initdata();
+		if (Function.GridAllFunction().isEmpty()) {
+			LoadFunction.initdata();
+		}
 		//获取全部的主页功能
 		listfunction=Function.GridAllFunction();
 		functiongrid_adapter=new FunctionGridHome_Adapter(listfunction);

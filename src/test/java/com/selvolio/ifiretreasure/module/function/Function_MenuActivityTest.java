@@ -134,7 +134,8 @@ public class Function_MenuActivityTest {
 
 	@Test
 	public void draggingReordersTheFunctionsTab() throws Exception {
-		Function_Grid_activity screen = Robolectric.buildActivity(Function_Grid_activity.class, next(menu(), R.id.individuation)).setup().get();
+		Function_MenuActivity menu = menu();
+		Function_Grid_activity screen = Robolectric.buildActivity(Function_Grid_activity.class, next(menu, R.id.individuation)).setup().get();
 		main.findViewById(R.id.radio2).performClick();
 		GridView tab = (GridView) main.findViewById(R.id.FunctionGrid);
 		GridView grid = (GridView) screen.findViewById(R.id.FunctionGrid);
@@ -154,6 +155,9 @@ public class Function_MenuActivityTest {
 		assertEquals(2, Function.GridAllFunction().get(2).Grid_Series);
 		tab = (GridView) main.findViewById(R.id.FunctionGrid);
 		assertEquals(names(grid), names(tab));
+		// 功能排序 opened again shows the order dragged last
+		Function_Grid_activity again = Robolectric.buildActivity(Function_Grid_activity.class, next(menu, R.id.individuation)).setup().get();
+		assertEquals(names(grid), names((GridView) again.findViewById(R.id.FunctionGrid)));
 	}
 
 	private static List<String> names(GridView grid) {

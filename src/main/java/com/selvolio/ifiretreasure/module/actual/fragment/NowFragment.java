@@ -67,6 +67,8 @@ public class NowFragment extends Base_Fragment {
 						}
 					}
 					now_level.setText((int) (info.water_level * 100) + "cm");
+					upper_limit = info.upper_limit * 100;
+					lower_limit = info.lower_limit * 100;
 					now_time.setText(formatter.format(new Date(info.add_time * 1000L)));
 				} else {
 					now_level.setText("暂无数据");

@@ -333,8 +333,8 @@ public class WaterSys_Info extends BaseFragmentActivity {
 	private void getdata(List<NodeInfo_Record> records) {
 		// 初始化曲线(释放原始资源)
 		System.gc();
+		linedata=new LineData();
 		if (records != null && records.size() > 0) {
-			linedata=new LineData();
 			List<Entry> recordYvalue = new ArrayList<Entry>();
 			for (int i = 0; i < records.size(); i++) {
 				boolean isRepeated = false;

@@ -289,7 +289,8 @@ public class Add_Polling extends BaseFragmentActivity {
 				if (info.template_info.cycle_unit >= 1 && info.template_info.cycle_unit <= 5) {
 					cycle = info.template_info.cycle;
 					cycle_unit = info.template_info.cycle_unit;
-					defaultreference();
+					reference_time_1 = info.template_info.reference_time_1;
+					reference_time_2 = info.template_info.reference_time_2;
 				}
 				chosen.clear();
 				if (info.template_info.table_maintain_list != null) {

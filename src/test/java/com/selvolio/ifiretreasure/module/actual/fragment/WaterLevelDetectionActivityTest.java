@@ -1,6 +1,7 @@
 package com.selvolio.ifiretreasure.module.actual.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -56,6 +57,10 @@ public class WaterLevelDetectionActivityTest {
 		});
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(120, (int) ((Deviceinfo_List) list.getAdapter().getItem(0)).water_level);
+		// 130cm is above the device's 125cm limit and is marked, 120cm is not
+		shadowOf(list).populateItems();
+		assertEquals(0xFF333333, ((TextView) list.getChildAt(0).findViewById(R.id.water_level)).getCurrentTextColor());
+		assertEquals(0xFFFF0000, ((TextView) list.getChildAt(3).findViewById(R.id.water_level)).getCurrentTextColor());
 		assertEquals("水位检测", ((LineChart) screen.findViewById(R.id.water_linechartview)).getData().getDataSets().get(0).getLabel());
 	}
 }

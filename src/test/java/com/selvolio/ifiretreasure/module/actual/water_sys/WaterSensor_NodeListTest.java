@@ -59,5 +59,12 @@ public class WaterSensor_NodeListTest {
 		});
 		assertEquals("末端压力", ((LineData) chart.getData()).getDataSets().get(0).getLabel());
 		assertEquals(3, ((LineData) chart.getData()).getDataSets().get(0).getValues().size());
+		// the day before has no readings: no curve
+		info.findViewById(R.id.lastday).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return chart.getData() == null;
+			}
+		});
 	}
 }

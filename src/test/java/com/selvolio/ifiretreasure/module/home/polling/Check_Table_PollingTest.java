@@ -68,11 +68,14 @@ public class Check_Table_PollingTest {
 		Add_Polling edit = Inspector.next(detail, Add_Polling.class);
 		assertEquals("灭火器周检表", text(edit, R.id.table_name));
 		assertEquals("手提式干粉灭火器、推车式灭火器", text(edit, R.id.devices));
-		((EditText) edit.findViewById(R.id.remark)).setText("每周一上午检查");
+		assertEquals("周三", text(edit, R.id.reference_time));
+		((EditText) edit.findViewById(R.id.remark)).setText("每周三上午检查");
 		edit.findViewById(R.id.submit).performClick();
 		Inspector.settle(edit);
 		assertTrue(edit.isFinishing());
-		assertEquals("每周一上午检查", Inspector.row(server.stored("table_templates"), "id", "232").get("remark").getAsString());
+		JsonObject table = Inspector.row(server.stored("table_templates"), "id", "232");
+		assertEquals("每周三上午检查", table.get("remark").getAsString());
+		assertEquals("3", table.get("reference_time_1").getAsString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.selvolio.ifiretreasure.R;
@@ -31,7 +32,7 @@ public class Table_Check_NfcTest {
 
 	@Test
 	public void unbindsTheTaggedPoint() throws Exception {
-		ActivityController<Table_Check_Nfc> scan = Inspector.scanner(Table_Check_Nfc.class, new Intent());
+		ActivityController<Table_Check_Nfc> scan = Inspector.scanner(Table_Check_Nfc.class, new Intent().putExtra("bundle", new Bundle()));
 		Inspector.tag(scan, "04A1B2D0");
 		Table_Unbind_NFC unbind = Inspector.next(scan.get(), Table_Unbind_NFC.class);
 		assertEquals("消防通道日巡检表", ((TextView) unbind.findViewById(R.id.doing_polling_name)).getText().toString());
