@@ -1,6 +1,8 @@
 package com.selvolio.ifiretreasure;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.nfc.NfcAdapter;
 
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
@@ -8,10 +10,13 @@ import com.selvolio.ifiretreasure.bean.User;
 import com.selvolio.ifiretreasure.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** For the sys screens past login: a logged-in user (or none), a fresh local database, a tag as Android delivers it. */
+/** For the sys screens past login: a logged-in user (or none), a fresh local database, a tag and a screen's start as Android delivers them. */
 public final class SysSession {
 
 	/** Starts the server, forgets the database helper of an earlier test and logs in uid (0 = nobody). */
@@ -33,6 +38,28 @@ public final class SysSession {
 		Field f = DatabaseHelper.class.getDeclaredField("mInstance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/**
+	 * Starts a screen among the running screens (bottom first) as Android does with the manifest's launch
+	 * mode: a singleTask screen already running gets the intent in onNewIntent and the screens
+	 * above it close; otherwise a new screen opens on top.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> start(List<ActivityController<?>> screens, Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		for (int i = screens.size() - 1; i >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+			if (screens.get(i).get().getClass().getName().equals(name)) {
+				while (screens.size() > i + 1) {
+					screens.remove(screens.size() - 1).pause().stop().destroy();
+				}
+				return (ActivityController<T>) screens.get(i).newIntent(intent);
+			}
+		}
+		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
+		screens.add(screen);
+		return screen;
 	}
 
 	/** The intent of a tag discovered while the screen dispatches NFC in the foreground. */

@@ -1,6 +1,7 @@
 package com.selvolio.ifiretreasure.ui.activity.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,15 @@ import com.selvolio.ifiretreasure.bean.fcm.Building;
 import com.selvolio.ifiretreasure.bean.fcm.CountWorkTask;
 import com.selvolio.ifiretreasure.bean.fcm.KeepPlan;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,8 +59,13 @@ public class MainActivityTest {
 
 	/** Opens 维保中心's keep plans, waits for the plans and the first plan's tags, taps it and opens the scan screen. */
 	private static ActivityController<NFCScanActivity> openFirstPlan(int role, String count) throws Exception {
-		Intent i = new Intent().putExtra("maintenanceOrProprietor", role).putExtra("args", MainActivity.SHOW_MAINTENANCE);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		return openPlan(new ArrayList<ActivityController<?>>(), role, count, 0);
+	}
+
+	/** The same among running screens: opens 维保中心 unless it runs, then the plan of the row given. */
+	private static ActivityController<NFCScanActivity> openPlan(List<ActivityController<?>> screens, int role, String count, final int row) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("maintenanceOrProprietor", role).putExtra("args", MainActivity.SHOW_MAINTENANCE);
+		MainActivity main = screens.isEmpty() ? SysSession.<MainActivity>start(screens, i).get() : (MainActivity) screens.get(0).get();
 		waitForText((TextView) main.findViewById(R.id.count_keep_tv), count);
 		final ListView lv = (ListView) main.findViewById(R.id.mymaintenance_lv);
 		shadowOf(lv).populateItems();
@@ -63,13 +73,13 @@ public class MainActivityTest {
 		// the plan's tags, points and work items arrive in the background
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
-				return ((KeepPlan) lv.getItemAtPosition(0)).isLoadFinish();
+				return ((KeepPlan) lv.getItemAtPosition(row)).isLoadFinish();
 			}
 		});
-		shadowOf(lv).performItemClick(0);
+		shadowOf(lv).performItemClick(row);
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		assertEquals(NFCScanActivity.class.getName(), scan.getComponent().getClassName());
-		return Robolectric.buildActivity(NFCScanActivity.class, scan).setup();
+		return SysSession.start(screens, scan);
 	}
 
 	private static void idle() {
@@ -123,6 +133,51 @@ public class MainActivityTest {
 		ActivityController<NFCScanActivity> again = Robolectric.buildActivity(NFCScanActivity.class, back).setup();
 		again.newIntent(SysSession.tag("04A1B2C3D4"));
 		assertEquals("该贴它下的保养工作已提交！不能重复扫描或提交！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A tag's results entered with an optional remark and submitted; the screen it opens after the submit is started among screens. */
+	private static NFCScanResultActivity submitTag(List<ActivityController<?>> screens, String hex, String remark) throws Exception {
+		screens.get(screens.size() - 1).newIntent(SysSession.tag(hex));
+		final NFCScanResultActivity result = SysSession.<NFCScanResultActivity>start(screens, shadowOf(screens.get(screens.size() - 1).get()).getNextStartedActivity()).get();
+		tap((ListView) result.findViewById(R.id.driveinfo_lv), null);
+		result.findViewById(R.id.next_btn).performClick();
+		idle();
+		tap((ListView) result.findViewById(R.id.everyday_lv), null);
+		((EditText) result.findViewById(R.id.et_checkwork)).setText(remark);
+		result.findViewById(R.id.affirm_btn).performClick();
+		idle();
+		result.findViewById(R.id.submitpreview_btn).performClick();
+		idle();
+		result.findViewById(R.id.submit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.affirm_btn).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return shadowOf(result).peekNextStartedActivity() != null;
+			}
+		});
+		SysSession.start(screens, shadowOf(result).getNextStartedActivity());
+		return result;
+	}
+
+	@Test
+	public void aSubmitClosesItsResultScreenAndTheNextTagsRecordHasNoRemark() throws Exception {
+		SysSession.start(1, "王管理");
+		List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+		// 城南大厦's plan (the third row), its tag with a remark
+		ActivityController<NFCScanActivity> scan = openPlan(screens, 2, "3处", 2);
+		NFCScanResultActivity first = submitTag(screens, "04A1B2C3D7", "箱门变形无法关闭");
+		// back on the running scan screen; the result screen is closed
+		assertTrue(first.isDestroyed());
+		assertEquals(2, screens.size());
+		assertTrue(screens.get(1) == scan);
+		// back to 维保中心, 东湖's plan, its tag without a remark
+		screens.remove(1).pause().stop().destroy();
+		openPlan(screens, 2, "3处", 1);
+		submitTag(screens, "04A1B2C3D6", "");
+		for (JsonElement e : TestServer.start().stored("keep_records")) {
+			String kp = e.getAsJsonObject().get("kp_id").getAsString(), work = e.getAsJsonObject().get("keep_work").getAsString();
+			assertEquals(kp + ": " + work, "602".equals(kp), work.contains("箱门变形无法关闭"));
+		}
 	}
 
 	@Test
@@ -185,7 +240,9 @@ public class MainActivityTest {
 	@Test
 	public void repairTaskIsListedByBuildingAndItsResultSubmitted() throws Exception {
 		SysSession.start(2, "维保张工");
-		MainActivity main = open(MainActivity.SHOW_REPAIR);
+		List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+		MainActivity main = SysSession.<MainActivity>start(screens, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("maintenanceOrProprietor", 1).putExtra("args", MainActivity.SHOW_REPAIR)).get();
 		final ListView lv = (ListView) main.findViewById(R.id.repair_lv);
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
@@ -200,7 +257,7 @@ public class MainActivityTest {
 		Intent drive = shadowOf(main).getNextStartedActivity();
 		assertEquals(RepairDriveActivity.class.getName(), drive.getComponent().getClassName());
 
-		final RepairDriveActivity repair = Robolectric.buildActivity(RepairDriveActivity.class, drive).setup().get();
+		final RepairDriveActivity repair = SysSession.<RepairDriveActivity>start(screens, drive).get();
 		ListView tasks = (ListView) repair.findViewById(R.id.repairdriveinfo_lv);
 		shadowOf(tasks).populateItems();
 		int task = 0;
@@ -226,12 +283,19 @@ public class MainActivityTest {
 		assertEquals("1", stored.get("status").getAsString());
 		assertEquals("更换 按钮 & 复位", stored.get("remark").getAsString());
 
-		// back from the building's list reopens the repair list
+		// back from the building's list returns to the running repair list, which reloads
 		shadowOf(Looper.getMainLooper()).idle();
 		repair.findViewById(R.id.return_iv).performClick();
-		Intent back = shadowOf(repair).getNextStartedActivity();
-		MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-		waitForText((TextView) again.findViewById(R.id.count_keep_tv), "处");
+		final List<String> requests = TestServer.start().requests;
+		final int before = requests.size();
+		SysSession.start(screens, shadowOf(repair).getNextStartedActivity());
+		assertTrue(repair.isDestroyed());
+		assertEquals(1, screens.size());
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return requests.subList(before, requests.size()).contains("repair.php?get_repair_info");
+			}
+		});
 	}
 
 	@Test
