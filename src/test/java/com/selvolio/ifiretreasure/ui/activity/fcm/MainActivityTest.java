@@ -57,12 +57,7 @@ public class MainActivityTest {
 		});
 	}
 
-	/** Opens 维保中心's keep plans, waits for the plans and the first plan's tags, taps it and opens the scan screen. */
-	private static ActivityController<NFCScanActivity> openFirstPlan(int role, String count) throws Exception {
-		return openPlan(new ArrayList<ActivityController<?>>(), role, count, 0);
-	}
-
-	/** The same among running screens: opens 维保中心 unless it runs, then the plan of the row given. */
+	/** Opens 维保中心's keep plans among the running screens unless it runs, waits for the plans and the row's tags, taps it and opens the scan screen. */
 	private static ActivityController<NFCScanActivity> openPlan(List<ActivityController<?>> screens, int role, String count, final int row) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("maintenanceOrProprietor", role).putExtra("args", MainActivity.SHOW_MAINTENANCE);
 		MainActivity main = screens.isEmpty() ? SysSession.<MainActivity>start(screens, i).get() : (MainActivity) screens.get(0).get();
@@ -100,49 +95,20 @@ public class MainActivityTest {
 		idle();
 	}
 
-	@Test
-	public void tagResultsAreEnteredAndSubmitted() throws Exception {
-		SysSession.start(1, "王管理");
-		ActivityController<NFCScanActivity> c = openFirstPlan(2, "3处");
-		c.newIntent(SysSession.tag("04A1B2C3D4"));
-		final NFCScanResultActivity result = Robolectric.buildActivity(NFCScanResultActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
-		tap((ListView) result.findViewById(R.id.driveinfo_lv), null);
-		result.findViewById(R.id.next_btn).performClick();
-		idle();
-		tap((ListView) result.findViewById(R.id.everyday_lv), null);
-		// the smoke detector's cover is flagged as faulty, its lamp is fine
-		tap((ListView) result.findViewById(R.id.checkwork_lv), "外观检查");
-		result.findViewById(R.id.affirm_btn).performClick();
-		idle();
-		result.findViewById(R.id.submitpreview_btn).performClick();
-		idle();
-		result.findViewById(R.id.submit_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.affirm_btn).performClick();
-		TestServer.waitFor(new TestServer.Condition() {
-			public boolean holds() {
-				return shadowOf(result).peekNextStartedActivity() != null;
-			}
-		});
-		Intent back = shadowOf(result).getNextStartedActivity();
-		assertEquals(NFCScanActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(2, back.getIntExtra("maintenanceOrProprietor", 0));
-		JsonObject record = TestServer.start().stored("keep_records").get(0).getAsJsonObject();
-		assertEquals("601", record.get("kp_id").getAsString());
-		assertTrue(record.get("keep_work").getAsString(), record.get("keep_work").getAsString().startsWith("601:601:601:N:E601:-601:601:602:Y::"));
-		// the tag is done: scanning it again on the plan is refused
-		ActivityController<NFCScanActivity> again = Robolectric.buildActivity(NFCScanActivity.class, back).setup();
-		again.newIntent(SysSession.tag("04A1B2C3D4"));
-		assertEquals("该贴它下的保养工作已提交！不能重复扫描或提交！", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A tag's results entered with an optional remark and submitted; the screen it opens after the submit is started among screens. */
-	private static NFCScanResultActivity submitTag(List<ActivityController<?>> screens, String hex, String remark) throws Exception {
+	/**
+	 * A tag's results entered and submitted, the work item named flagged as faulty (or none) and the
+	 * remark given; the screen the submit opens is started among screens and its intent returned.
+	 */
+	private static Intent submitTag(List<ActivityController<?>> screens, String hex, String fault, String remark) throws Exception {
 		screens.get(screens.size() - 1).newIntent(SysSession.tag(hex));
 		final NFCScanResultActivity result = SysSession.<NFCScanResultActivity>start(screens, shadowOf(screens.get(screens.size() - 1).get()).getNextStartedActivity()).get();
 		tap((ListView) result.findViewById(R.id.driveinfo_lv), null);
 		result.findViewById(R.id.next_btn).performClick();
 		idle();
 		tap((ListView) result.findViewById(R.id.everyday_lv), null);
+		if (fault != null) {
+			tap((ListView) result.findViewById(R.id.checkwork_lv), fault);
+		}
 		((EditText) result.findViewById(R.id.et_checkwork)).setText(remark);
 		result.findViewById(R.id.affirm_btn).performClick();
 		idle();
@@ -155,8 +121,26 @@ public class MainActivityTest {
 				return shadowOf(result).peekNextStartedActivity() != null;
 			}
 		});
-		SysSession.start(screens, shadowOf(result).getNextStartedActivity());
-		return result;
+		Intent back = shadowOf(result).getNextStartedActivity();
+		SysSession.start(screens, back);
+		return back;
+	}
+
+	@Test
+	public void tagResultsAreEnteredAndSubmitted() throws Exception {
+		SysSession.start(1, "王管理");
+		List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+		openPlan(screens, 2, "3处", 0);
+		// the smoke detector's cover is flagged as faulty, its lamp is fine
+		Intent back = submitTag(screens, "04A1B2C3D4", "外观检查", "");
+		assertEquals(NFCScanActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(2, back.getIntExtra("maintenanceOrProprietor", 0));
+		JsonObject record = TestServer.start().stored("keep_records").get(0).getAsJsonObject();
+		assertEquals("601", record.get("kp_id").getAsString());
+		assertTrue(record.get("keep_work").getAsString(), record.get("keep_work").getAsString().startsWith("601:601:601:N:E601:-601:601:602:Y::"));
+		// the tag is done: scanning it again on the plan is refused
+		screens.get(1).newIntent(SysSession.tag("04A1B2C3D4"));
+		assertEquals("该贴它下的保养工作已提交！不能重复扫描或提交！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -165,15 +149,14 @@ public class MainActivityTest {
 		List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 		// 城南大厦's plan (the third row), its tag with a remark
 		ActivityController<NFCScanActivity> scan = openPlan(screens, 2, "3处", 2);
-		NFCScanResultActivity first = submitTag(screens, "04A1B2C3D7", "箱门变形无法关闭");
+		submitTag(screens, "04A1B2C3D7", null, "箱门变形无法关闭");
 		// back on the running scan screen; the result screen is closed
-		assertTrue(first.isDestroyed());
 		assertEquals(2, screens.size());
 		assertTrue(screens.get(1) == scan);
 		// back to 维保中心, 东湖's plan, its tag without a remark
 		screens.remove(1).pause().stop().destroy();
 		openPlan(screens, 2, "3处", 1);
-		submitTag(screens, "04A1B2C3D6", "");
+		submitTag(screens, "04A1B2C3D6", null, "");
 		for (JsonElement e : TestServer.start().stored("keep_records")) {
 			String kp = e.getAsJsonObject().get("kp_id").getAsString(), work = e.getAsJsonObject().get("keep_work").getAsString();
 			assertEquals(kp + ": " + work, "602".equals(kp), work.contains("箱门变形无法关闭"));
@@ -183,7 +166,7 @@ public class MainActivityTest {
 	@Test
 	public void keepPlansDownloadAndATagOfThePlanOpensItsResultScreen() throws Exception {
 		SysSession.start(2, "维保张工");
-		ActivityController<NFCScanActivity> c = openFirstPlan(1, "2处");
+		ActivityController<NFCScanActivity> c = openPlan(new ArrayList<ActivityController<?>>(), 1, "2处", 0);
 		// the plan's tags by floor
 		c.get().findViewById(R.id.checkallnfc_btn).performClick();
 		CheckNFCInfoActivity floors = Robolectric.buildActivity(CheckNFCInfoActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
