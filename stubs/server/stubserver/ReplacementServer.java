@@ -536,18 +536,32 @@ public class ReplacementServer {
 		return o;
 	}
 
-	/** messages/message-info: message_id → message_info; 标记为已读 (status 2) */
+	/** messages/message-info: message_id → message_info; 标记为已读 (status 2)；警情消息带上警情的处理状态和反馈 */
 	JsonObject messageInfo(Req r) {
 		JsonObject m = row("messages", "id", r.get("message_id").trim());
 		if (m == null) {
 			return v1Reply(400, "消息不存在");
 		}
-		m.addProperty("status", 2);
+		if (num(m, "status") != 2) {
+			// 已读也是一次更新：下次按 updated_at 取列表时这条再发一次
+			m.addProperty("status", 2);
+			m.addProperty("updated_at", now());
+		}
 		if (num(m, "view_time") == 0) {
 			m.addProperty("view_time", now());
 		}
+		JsonObject info = m.deepCopy();
+		for (JsonObject a : rows("alarms", "info_id", str(m, "info_id"))) {
+			if (str(a, "brand_type").equals(str(m, "brand_type"))) {
+				for (String k : new String[] {"is_handle", "fire_type", "false_fire_type", "remark"}) {
+					if (a.has(k)) {
+						info.add(k, a.get(k).deepCopy());
+					}
+				}
+			}
+		}
 		JsonObject o = v1Reply(200, "获取成功");
-		o.add("message_info", m.deepCopy());
+		o.add("message_info", info);
 		return o;
 	}
 

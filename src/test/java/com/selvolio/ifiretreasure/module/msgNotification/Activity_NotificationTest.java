@@ -71,6 +71,12 @@ public class Activity_NotificationTest {
 		assertEquals(4, alarm.get("false_fire_type").getAsInt());
 		assertEquals("装修粉尘", alarm.get("remark").getAsString());
 		assertEquals(View.GONE, screen.findViewById(R.id.layout_execute).getVisibility());
+		// opened again: handled, with the feedback recorded
+		Activity_Notification again = open(401, 4);
+		waitText(again, R.id.af_building_name, "滨江大厦");
+		assertEquals(View.GONE, again.findViewById(R.id.af_excute).getVisibility());
+		assertEquals("误报", text(again, R.id.ex_type_value));
+		assertEquals("装修粉尘", text(again, R.id.ex_mark));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.selvolio.ifiretreasure.MainActivity;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.V1Login;
+import com.selvolio.ifiretreasure.bean.msgNotification.MsgNotification;
 
 import java.util.Collections;
 
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 通知 tab: the message list fetched into the local store, newest first; a tap opens the detail. */
+/** The 通知 tab: the message list fetched into the local store, newest first; a tap opens the detail, which marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class Notification_FragmentTest {
 
@@ -45,6 +46,7 @@ public class Notification_FragmentTest {
 		assertEquals(Activity_Notification.class.getName(), next.getComponent().getClassName());
 		assertEquals(402, next.getBundleExtra("bundle").getInt("msg_id"));
 		assertEquals(3, next.getBundleExtra("bundle").getInt("msg_type"));
+		Activity_NotificationTest.waitText(Robolectric.buildActivity(Activity_Notification.class, next).setup().get(), R.id.wx_building_name, "滨江大厦");
 
 		// pulled up past the last page, then back to the tab: the list is refetched from its first page
 		final int rows = list.getAdapter().getCount();
@@ -65,5 +67,8 @@ public class Notification_FragmentTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(rows, list.getAdapter().getCount());
+		// the opened message came back with the reload as read
+		assertEquals(402, ((MsgNotification) list.getAdapter().getItem(1)).id);
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.state).getVisibility());
 	}
 }
