@@ -5,6 +5,8 @@
  * store seeded from a JSON file (stubs/seed.json).
  * Routes: a v1 path is keyed by its last two segments ("users/login", whatever prefix comes
  * before), a .php path by its file name and action ("json.php?get_building_list").
+ * Pictures need no token: a file the app uploaded is served at /uploads/<its file name>, and a path
+ * that names a file under stubs/pictures/ gets that placeholder image.
  */
 package stubserver;
 
@@ -23,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
@@ -76,11 +79,16 @@ public class ReplacementServer {
 	final Map<String, Endpoint> v1 = new HashMap<String, Endpoint>();
 	/** endpoints without the token: the v1 login and the sys API (which names the user by uid) */
 	final Map<String, Endpoint> open = new HashMap<String, Endpoint>();
+	/** 上传的文件：路径（/uploads/文件名）→ 内容 */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** 占位图片的目录（seed 文件旁的 pictures/） */
+	private final Path pictures;
 	/** the route key of every request received, in order (tests read it) */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private ReplacementServer(int port, String seedPath) throws IOException {
 		store = read(Paths.get(seedPath));
+		pictures = Paths.get(seedPath).toAbsolutePath().getParent().resolve("pictures");
 		// seed-<area>.json beside the seed file add their tables' rows (and other keys) to the store
 		List<Path> parts = new ArrayList<Path>();
 		DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(seedPath).toAbsolutePath().getParent(), "seed-*.json");
@@ -167,6 +175,13 @@ public class ReplacementServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		// 图片不要令牌（图片加载器不带令牌）
+		byte[] picture = picture(ex.getRequestURI().getPath());
+		if (picture != null) {
+			String type = URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
+			send(ex, 200, type == null ? "application/octet-stream" : type, picture);
+			return;
+		}
 		JsonObject reply;
 		int status = 200;
 		try {
@@ -206,11 +221,27 @@ public class ReplacementServer {
 			reply = v1Reply(500, "服务器错误: " + e);
 		}
 		byte[] out = (reply.has("html") ? reply.get("html").getAsString() : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", reply.has("html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+		send(ex, status, reply.has("html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", out);
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	/** 上传过的文件，或 stubs/pictures 下与路径同名的占位图；都不是时为 null */
+	private byte[] picture(String path) throws IOException {
+		byte[] b = uploads.get(path);
+		Path file = pictures.resolve(path.substring(1));
+		return b != null || !Files.isRegularFile(file) ? b : Files.readAllBytes(file);
+	}
+
+	/** 上传文件的地址 */
+	String upload(String file) {
+		return origin() + "/uploads/" + file;
 	}
 
 	/** "/v1/users/login" → "users/login"; "/sys/connect/wap/json.php" + action=x → "json.php?x" */
@@ -242,8 +273,8 @@ public class ReplacementServer {
 		}
 	}
 
-	/** multipart/form-data：文本部分进 p，文件部分记下字段名和文件名 */
-	private static void parseMultipart(byte[] body, String boundary, Req r) {
+	/** multipart/form-data：文本部分进 p，文件部分记下字段名和文件名，内容存进 uploads */
+	private void parseMultipart(byte[] body, String boundary, Req r) {
 		String all = new String(body, StandardCharsets.ISO_8859_1);
 		for (String part : all.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
 			int head = part.indexOf("\r\n\r\n");
@@ -252,10 +283,12 @@ public class ReplacementServer {
 				continue;
 			}
 			String file = attr(part.substring(0, head), "filename");
+			String content = part.substring(head + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
 			if (file != null) {
 				r.files.put(utf8(name), utf8(file));
+				uploads.put("/uploads/" + utf8(file), content.getBytes(StandardCharsets.ISO_8859_1));
 			} else {
-				r.p.put(utf8(name), utf8(part.substring(head + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0))));
+				r.p.put(utf8(name), utf8(content));
 			}
 		}
 	}

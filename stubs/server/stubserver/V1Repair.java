@@ -181,6 +181,7 @@ final class V1Repair {
 	/**
 	 * repairs/add-repair: building_id, floor_id, equip_id, user_ids, describe, [point_id, position | nfc_code | qr_code,
 	 * p_corp_id, project_user_id, project_id], [images[n]] → a new manual order (type 1, status 1) with its first log entry
+	 * (listing the photos' URLs)
 	 */
 	static JsonObject addRepair(ReplacementServer s, ReplacementServer.Req r) {
 		for (String k : new String[] {"building_id", "floor_id", "equip_id"}) {
@@ -213,8 +214,15 @@ final class V1Repair {
 		long now = ReplacementServer.now();
 		o.addProperty("created_at", now);
 		o.addProperty("updated_at", now);
+		JsonObject first = node(r, 1, r.get("describe"), now);
+		// 报修的照片列在第一条日志里：images[n] → img_url_(n+1)
+		for (int i = 0; i < 3; i++) {
+			if (r.files.containsKey("images[" + i + "]")) {
+				first.addProperty("img_url_" + (i + 1), s.upload(r.files.get("images[" + i + "]")));
+			}
+		}
 		JsonArray nodes = new JsonArray();
-		nodes.add(node(r, 1, r.get("describe"), now));
+		nodes.add(first);
 		o.add("node_hash", nodes);
 		s.table("repairs").add(o);
 		return ReplacementServer.v1Reply(200, "报修成功");

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,7 +51,15 @@ public class Activity_NotificationTest {
 		screen.findViewById(R.id.wx_img_url_1).performClick();
 		Intent photo = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/uploads/repair401.jpg", photo.getBundleExtra("bundle").getString("url"));
+		assertEquals("http://127.0.0.1/uploads/repair401.png", photo.getBundleExtra("bundle").getString("url"));
+		// the viewer shows the seeded picture (64 × 48)
+		final ImageView view = (ImageView) Robolectric.buildActivity(PhotoActivity.class, photo).setup().get().findViewById(R.id.photoView1);
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return view.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

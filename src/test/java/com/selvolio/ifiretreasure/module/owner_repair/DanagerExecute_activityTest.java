@@ -60,14 +60,15 @@ public class DanagerExecute_activityTest {
 		assertTrue(t.getAsJsonObject("handle_files").has("images[0]"));
 	}
 
-	/** Taps the photo slot, chooses the gallery and returns a picture file as the picker would. */
-	static void pickPhoto(Activity screen, int slot) throws Exception {
+	/** Taps the photo slot, chooses the gallery and hands back a picture file as the picker would; returns that file. */
+	static File pickPhoto(Activity screen, int slot) throws Exception {
 		screen.findViewById(slot).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		choose.findViewById(R.id.choose_file).performClick();
 		File png = File.createTempFile("pick", ".png");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent request = shadowOf(screen).getNextStartedActivity();
 		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		return png;
 	}
 }

@@ -18,7 +18,10 @@ import com.google.gson.JsonObject;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.V1Login;
+import com.selvolio.ifiretreasure.module.repair.Repairwork_activity;
 import com.selvolio.ifiretreasure.view.CustomProgressDialog;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 手动报修: building → floor → point → equipment, people and a remark; the order is stored. */
+/** 手动报修: building → floor → point → equipment, people, a remark and a photo; the order is stored and its log shows the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCallRepairByHand_activityTest {
 
@@ -62,6 +65,7 @@ public class OwnerCallRepairByHand_activityTest {
 		choose(screen, 0, "维保张工");
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
 		((EditText) screen.findViewById(R.id.repair_remark)).setText("按钮盖板脱落");
+		File photo = DanagerExecute_activityTest.pickPhoto(screen, R.id.repair_image1);
 		int before = TestServer.start().stored("repairs").size();
 		ShadowToast.reset();
 		screen.findViewById(R.id.submit).performClick();
@@ -76,6 +80,19 @@ public class OwnerCallRepairByHand_activityTest {
 		assertEquals("2", o.get("equip_id").getAsString());
 		assertEquals("2", o.get("user_ids").getAsString());
 		assertEquals("按钮盖板脱落", o.get("describe").getAsString());
+
+		// the order's log shows the photo at the URL the server keeps it under
+		final OwnerRepairMain_activity orders = Robolectric.buildActivity(OwnerRepairMain_activity.class).setup().get();
+		ListView list = OwnerRepairMain_activityTest.list(orders, R.id.listrepair);
+		OwnerRepairMain_activityTest.waitRows(list);
+		list.performItemClick(null, OwnerRepairMain_activityTest.position(list, o.get("repair_id").getAsInt()), 0);
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return shadowOf(orders).peekNextStartedActivity() != null;
+			}
+		});
+		ListView log = (ListView) Robolectric.buildActivity(Repairwork_activity.class, shadowOf(orders).getNextStartedActivity()).setup().get().findViewById(R.id.loglist);
+		assertEquals(TestServer.start().origin() + "/uploads/" + photo.getName(), log.getAdapter().getView(0, null, log).findViewById(R.id.img_url_1).getTag());
 	}
 
 	@Test

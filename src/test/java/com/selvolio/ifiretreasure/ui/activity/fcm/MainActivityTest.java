@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -245,6 +247,14 @@ public class MainActivityTest {
 			MainActivity main = open(MainActivity.SHOW_REPAIR);
 			waitForText((TextView) main.findViewById(R.id.date_tv), "晴");
 			assertEquals("20 ~ 12℃", ((TextView) main.findViewById(R.id.temperature_tv)).getText().toString());
+			// the weather's icon (the 48 px placeholder)
+			final ImageView icon = (ImageView) main.findViewById(R.id.weathericon_img);
+			TestServer.waitFor(new TestServer.Condition() {
+				public boolean holds() {
+					return icon.getDrawable() instanceof BitmapDrawable;
+				}
+			});
+			assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		} finally {
 			System.clearProperty("ifire.location");
 		}
