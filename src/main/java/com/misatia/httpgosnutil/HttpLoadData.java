@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -80,6 +81,9 @@ public class HttpLoadData<T> {
 								msg.obj = jobj.getString("msg");
 								handler.sendMessage(msg);
 							}
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(InternetUtil.CLIENT_EXCEPTION);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(InternetUtil.CLIENT_EXCEPTION);
@@ -138,6 +142,9 @@ public class HttpLoadData<T> {
 								msg.obj = jobj.getString("msg");
 								handler.sendMessage(msg);
 							}
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(InternetUtil.CLIENT_EXCEPTION);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(InternetUtil.CLIENT_EXCEPTION);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.fcm.Building;
 import com.selvolio.ifiretreasure.bean.fcm.KeepPlan;
@@ -82,7 +83,7 @@ public class MaintenanceLoadData {
 					WorkTaskDao workTaskDao = new WorkTaskDao(baseActivity);
 					AlreadyScanNFCDao alreadyScanNFCDao = new AlreadyScanNFCDao(baseActivity);
 
-					// All five tables are cleared before any plan is parsed, so a JSONException
+					// All five tables are cleared before any plan is parsed, so a parse error
 					// later leaves them empty or partly filled.
 					alreadyScanNFCDao.deleteAll();
 					keepPlanDao.deleteAll();
@@ -117,6 +118,9 @@ public class MaintenanceLoadData {
 					return;
 				}
 			} catch (JSONException e) {
+				handler.sendEmptyMessage(7);
+				AppLog.e(TAG, e.toString());
+			} catch (JsonParseException e) {
 				handler.sendEmptyMessage(7);
 				AppLog.e(TAG, e.toString());
 			}
