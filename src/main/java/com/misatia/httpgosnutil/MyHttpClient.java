@@ -45,6 +45,8 @@ public class MyHttpClient {
 
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -77,11 +79,13 @@ public class MyHttpClient {
 			//getEntity()返回响应主体内容
 			//获取响应返回码
 			if (mHttpResponse.getStatusLine().getStatusCode()==200) {
-				result = EntityUtils.toString(mHttpResponse.getEntity());
+				result = EntityUtils.toString(mHttpResponse.getEntity(), "utf-8");
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		return result;
 		
