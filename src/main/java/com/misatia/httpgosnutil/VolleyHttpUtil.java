@@ -18,6 +18,15 @@ import com.selvolio.ifiretreasure.util.ServerUrl;
  */
 
 public class VolleyHttpUtil {
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue queue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext(), ServerUrl.stack());
+		}
+		return sQueue;
+	}
+
 	/**
 	 * http get 请求
 	 * @param context
@@ -26,14 +35,13 @@ public class VolleyHttpUtil {
 	 * @param errorlistener
 	 */
 	public static void sendHttpGet(Context context,String url,Response.Listener<JSONObject> listener,Response.ErrorListener errorlistener){
-		// Each call builds its own queue rather than using
+		// All calls share one queue held by this class rather than using
 		// IFireTreasureApplication.getRequestQueue.
-		RequestQueue rq = Volley.newRequestQueue(context, ServerUrl.stack());
+		RequestQueue rq = queue(context);
 		// A null body makes this a plain GET; a reply that is not a JSON object goes to
 		// errorlistener.
 		rq.add(new JsonObjectRequest(Request.Method.GET, 
 				url, null, listener, errorlistener));
-		rq.start();
 	}
 	
 	/**
@@ -46,10 +54,9 @@ public class VolleyHttpUtil {
 	 */
 	public static void sendHttpPost(Context context,String url,Map<String, String> params,Response.Listener<JSONObject> listener,Response.ErrorListener errorListener){
 		
-		RequestQueue rq = Volley.newRequestQueue(context, ServerUrl.stack());
+		RequestQueue rq = queue(context);
 		// params are sent as a JSON object body, not as form fields, so the server must read JSON.
 		rq.add(new JsonObjectRequest(Request.Method.POST, url,
         new JSONObject(params), listener, errorListener));
-		rq.start();
 	}
 }
