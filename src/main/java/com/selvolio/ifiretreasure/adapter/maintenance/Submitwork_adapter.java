@@ -133,6 +133,7 @@ public class Submitwork_adapter extends BaseExpandableListAdapter {
 			holderview.radiogroup.setVisibility(View.GONE);
 			holderview.layout_input.setVisibility(View.VISIBLE);
 			holderview.inputvalue.setText(getChild(groupPosition, childPosition).inputvalues);
+			holderview.inputvalue.removeTextChangedListener(holderview.watcher);
 			holderview.inputvalue.addTextChangedListener(holderview.watcher);
 			holderview.unit.setText(getChild(groupPosition, childPosition).result_unit);
 		}else{
