@@ -33,7 +33,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		densitydpi = parent.getResources().getDisplayMetrics().densityDpi;
+		densitydpi = parent.getResources().getDisplayMetrics().density;
 		
 		HolderView holderview;
 		
@@ -55,7 +55,22 @@ public class Personlist_adapter extends YJBaseAdapter<Person>{
 		holderview.name.setText(getItem(position).nickname);
 		
 		// load the head portrait into the row
-		UrlImageRequest<ImageView> urlimagerequest = new UrlImageRequest<ImageView>(urlbitmaplistenner,(int)(40*densitydpi),(int)(40*densitydpi),getItem(position).head_portrait,holderview.head);
+		final Object token = new Object();
+		holderview.head.setTag(R.id.head, token);
+		holderview.head.setImageResource(R.drawable.person_head);
+		UrlImageRequest<ImageView> urlimagerequest = new UrlImageRequest<ImageView>(new UrlImageRequest.UrlBitmapListenner<ImageView>() {
+			@Override
+			public void Onsuccess(ImageView t, Bitmap bitmap) {
+				if(t!=null&&t.getTag(R.id.head)==token)
+					urlbitmaplistenner.Onsuccess(t, bitmap);
+			}
+
+			@Override
+			public void OnError(ImageView t) {
+				if(t!=null&&t.getTag(R.id.head)==token)
+					urlbitmaplistenner.OnError(t);
+			}
+		},(int)(40*densitydpi),(int)(40*densitydpi),getItem(position).head_portrait,holderview.head);
 		// A new request is started on every getView call, including for recycled rows.
 		urlimagerequest.start();
 		
