@@ -121,10 +121,13 @@ public class CheckPointLog_info_adapter extends BaseExpandableListAdapter {
 
 		EquipWork mc = getChild(groupPosition, childPosition);
 
-		// When work_name is null, neither text view is set for this row.
+		// When work_name is null, both text views are cleared for this row.
 		if (mc.work_name != null) {
 			holderview_child.work_name.setText(mc.work_name);
 			holderview_child.work_value.setText(mc.keep_result);
+		} else {
+			holderview_child.work_name.setText("");
+			holderview_child.work_value.setText("");
 		}
 
 		return convertView;
