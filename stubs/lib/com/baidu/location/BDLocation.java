@@ -3,6 +3,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	/** Location types of a successful fix; any other type reports a failure. */
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
+
 	private final double latitude;
 	private final double longitude;
 
@@ -17,6 +23,11 @@ public class BDLocation {
 
 	public double getLongitude() {
 		return longitude;
+	}
+
+	/** A place given by the setting is reported as a satellite fix. */
+	public int getLocType() {
+		return TypeGpsLocation;
 	}
 
 	/** Accuracy in metres; a place given by the setting is exact. */

@@ -62,7 +62,7 @@ public class IFireTreasureApplication extends Application {
 	 * @return
 	 */
 	public static LatLng getLatLng() {
-		// Null until the first non-null location arrives; the values are in the bd09ll system set
+		// Null until the first successful location fix arrives; the values are in the bd09ll system set
 		// in initLocation.
 		return latlng;
 	}
@@ -124,7 +124,11 @@ public class IFireTreasureApplication extends Application {
 		
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
+			if (location == null
+					|| (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeOffLineLocation
+						&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 				System.out.println("获取地址失败");
 				return;
 			}else{

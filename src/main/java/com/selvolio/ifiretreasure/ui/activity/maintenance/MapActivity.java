@@ -223,7 +223,11 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// map view 销毁后不在处理新接收的位置
-			if (location == null || mMapView == null) {
+			if (location == null || mMapView == null
+					|| (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeOffLineLocation
+						&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 				return;
 			}
 
