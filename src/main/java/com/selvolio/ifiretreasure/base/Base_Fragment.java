@@ -107,6 +107,7 @@ public abstract class Base_Fragment extends Fragment implements View.OnClickList
             dialog = null;
         }
         dialog = new CustomProgressDialog(getActivity(), msg);
+        dialog.setOnCancelListener(cancel);
         dialog.show();
     }
 
