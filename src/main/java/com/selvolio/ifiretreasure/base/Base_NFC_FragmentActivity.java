@@ -46,7 +46,9 @@ public abstract class Base_NFC_FragmentActivity extends BaseFragmentActivity {
 		pendingIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), flags);
 		// 由贴它直接启动时，启动的Intent就是标签
-		readTag(getIntent());
+		if (savedInstanceState == null) {
+			readTag(getIntent());
+		}
 	}
 
 	@Override
