@@ -134,7 +134,7 @@ public class ExceptionEquipment implements Serializable {
 	/**
 	 * Static, so instances can be created without an enclosing ExceptionEquipment.
 	 */
-	public static final class MaintenancePerson{
+	public static final class MaintenancePerson implements Serializable {
 		private String person_name;
 		private String person_tel;
 		public String getPerson_name() {
