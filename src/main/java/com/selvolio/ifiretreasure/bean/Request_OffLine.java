@@ -98,8 +98,11 @@ public class Request_OffLine extends Model {
 	 * @param id
 	 */
 	public static void deleteone(long id) {
-		// The id must exist, since findById returns null when no row matches.
-		findById(id).deleteone();
+		// findById returns null when no row matches; nothing is deleted then.
+		Request_OffLine r_off = findById(id);
+		if(r_off != null){
+			r_off.deleteone();
+		}
 	}
 	
 	/**
