@@ -28,11 +28,20 @@ public class SimpleLinkNode<T> {
     public void setPrevious(SimpleLinkNode<T> previous) {
         this.previous = previous;
         if (previous != null) {
-            previous.first = first;
+            boolean prepend = first == this
+                    && !(previous.getNext() != null && previous.getNext().equals(this));
+            previous.first = prepend ? previous : first;
             // setPrevious and setNext call each other. The equals check ends the recursion once
             // both nodes point at each other.
             if (!(previous.getNext() != null && previous.getNext().equals(this))) {
                 previous.setNext(this);
+            }
+            if (prepend) {
+                SimpleLinkNode<T> sequence = this;
+                while (sequence.next != null && !sequence.next.equals(this)) {
+                    sequence = sequence.next;
+                    sequence.first = previous;
+                }
             }
         }
     }
