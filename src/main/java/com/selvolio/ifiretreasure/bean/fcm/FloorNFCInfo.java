@@ -50,7 +50,7 @@ public class FloorNFCInfo implements Serializable {
 		return false;
 	}
 
-	public static final class NFCInfo {
+	public static final class NFCInfo implements Serializable {
 		private String nfcName;
 		// 异常还是正常
 		private String is_finish;
