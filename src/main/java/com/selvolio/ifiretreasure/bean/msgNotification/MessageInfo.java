@@ -105,7 +105,7 @@ public class MessageInfo implements Serializable {
     /**
      * Non-static inner class, so each instance is tied to an enclosing MessageInfo.
      */
-    public class Img_list {
+    public class Img_list implements Serializable {
         public String img_url_1; // 图片1
         public String img_url_2; // 图片2
         public String img_url_3; // 图片3
