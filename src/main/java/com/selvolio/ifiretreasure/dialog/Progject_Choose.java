@@ -112,6 +112,7 @@ public class Progject_Choose extends Dialog
 		@Override
 		public void onErrorResponse(VolleyError arg0)
 		{
+			progress.setVisibility(View.GONE);
 			loadend = true;
 		}
 	};
