@@ -48,6 +48,7 @@ public class Standardwork_Dialog extends Dialog
 	{
 			setContentView(R.layout.dialog_standardwork);
 			title = (TextView) findViewById(R.id.title);
+			title.setText(titlename);
 			worklist = (ListView) findViewById(R.id.works);
 			save = (Button) findViewById(R.id.save);
 			adapter= new Standardwork_Adapter(works, equip, standardlistenner);
