@@ -115,6 +115,8 @@ public class LoginActivity extends BaseFragmentActivity {
 			if (remeberme.isChecked()) {
 				userinfo.edit().putString("password", password.getText().toString())
 						.putBoolean("remeberme", true).commit();
+			} else {
+				userinfo.edit().remove("password").putBoolean("remeberme", false).commit();
 			}
 			savecookies();
 			IFireApplication.rq.add(new ParamStringResquest(BaseUrl.powers, null, powerlistener, errorListener));
