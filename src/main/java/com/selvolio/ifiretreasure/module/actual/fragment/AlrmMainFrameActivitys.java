@@ -221,6 +221,7 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
         // 1.
         page_num=1;
         record.clear();
+        alarmainframadapter.notifyDataSetChanged();
 
         if (unit_id!=null){
             getdata(unit_id,visitdate,0);
@@ -243,6 +244,7 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 
         page_num=1;
         record.clear();
+        alarmainframadapter.notifyDataSetChanged();
 
         if (unit_id!=null){
             getdata(unit_id,visitdate,0);
@@ -280,7 +282,9 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
         mMap.put("unit_id",unit_id);
         mMap.put("page_num",page_num+"");
         //列表请求网络
-        repairrequest=new ParamStringResquest(BaseUrl.record,mMap,alrmlistenners,errorListener);
+        IFireApplication.rq.cancelAll(alrmlistenners);
+        repairrequest=new ParamStringResquest(BaseUrl.record,mMap,alrmlistenners,recordErrorListener);
+        repairrequest.setTag(alrmlistenners);
         IFireApplication.rq.add(repairrequest);
         showProgressDialog("数据加载中...", null);
     }
@@ -351,6 +355,8 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
                 if (page_num==1){
                     ll_nomore_main.setVisibility(View.VISIBLE);
                     list_head.setVisibility(View.GONE);
+                }else {
+                    page_num--;
                 }
 
             }
@@ -378,6 +384,19 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 
     };
 
+    Response.ErrorListener recordErrorListener = new Response.ErrorListener() {
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            // A later page that failed is requested again on the next pull-up.
+            if (page_num>1){
+                page_num--;
+            }
+            errorListener.onErrorResponse(error);
+        }
+
+    };
+
     Date_Dialog.OnDataValuesListenner dataValues = new Date_Dialog.OnDataValuesListenner() {
 
         @Override
@@ -391,6 +410,7 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 
                     page_num=1;
                     record.clear();
+                    alarmainframadapter.notifyDataSetChanged();
                     if (unit_id!=null){
                         getdata(unit_id,visitdate,0);
                     }else {
@@ -417,6 +437,8 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
             unit_id=infos.alarm_list.get(position).unit_id;
             //主机刷新：从第一页重新加载，替换上一台主机的记录
             page_num=1;
+            record.clear();
+            alarmainframadapter.notifyDataSetChanged();
             getdata(unit_id,visitdate,0);
         }
     };
