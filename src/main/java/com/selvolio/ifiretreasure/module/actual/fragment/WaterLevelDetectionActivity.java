@@ -25,12 +25,18 @@ public class WaterLevelDetectionActivity extends BaseFragmentActivity {
 		tab_layout = findViewById(R.id.tab_layout);
 		tabgroup = findViewById(R.id.tabgroup);
 		line = findViewById(R.id.line);
-		nowfragment = new NowFragment();
-		historyfragment = new HistoryFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.water_content, nowfragment)
-				.add(R.id.water_content, historyfragment)
-				.hide(historyfragment).commit();
+		if (savedInstanceState != null) {
+			nowfragment = (NowFragment) getSupportFragmentManager().findFragmentByTag("now");
+			historyfragment = (HistoryFragment) getSupportFragmentManager().findFragmentByTag("history");
+		}
+		if (nowfragment == null || historyfragment == null) {
+			nowfragment = new NowFragment();
+			historyfragment = new HistoryFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.water_content, nowfragment, "now")
+					.add(R.id.water_content, historyfragment, "history")
+					.hide(historyfragment).commit();
+		}
 		((RadioGroup) tabgroup).setOnCheckedChangeListener(onchecked);
 	}
 
