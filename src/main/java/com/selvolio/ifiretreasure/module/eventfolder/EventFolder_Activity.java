@@ -44,6 +44,7 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 	private StringFilePostRequest submitrequest;
 	private Intent intent;
 	private File file1, file2, file3;
+	private File photofile;// target of the camera shot, taken into its slot only on RESULT_OK
 	/**
 	 * Holds the view id of the slot that opened the chooser. onActivityResult reads it to place
 	 * the result, because the gallery request carries no slot and getImageFile ignores its own
@@ -155,16 +156,16 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 				// The target file is named before the camera starts, since the camera writes into
 				// EXTRA_OUTPUT rather than returning the image; the millisecond timestamp keeps
 				// each shot's name distinct.
-				file1 = new File(storagestate + System.currentTimeMillis()+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+				photofile = new File(storagestate + System.currentTimeMillis()+ ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image2:
-				file2 = new File(storagestate + System.currentTimeMillis()+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+				photofile = new File(storagestate + System.currentTimeMillis()+ ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image3:
-				file3 = new File(storagestate + System.currentTimeMillis()+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file3));
+				photofile = new File(storagestate + System.currentTimeMillis()+ ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			default:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
@@ -228,6 +229,7 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 			case 2:
 				switch (tag) {
 				case R.id.repair_image1:
+					file1 = photofile;
 					if(file1!=null){
 						layout_image2.setVisibility(View.VISIBLE);
 						repair_image2.setImageResource(R.drawable.up_image);
@@ -242,6 +244,7 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image2:
+					file2 = photofile;
 					if(file2!=null){
 						layout_image3.setVisibility(View.VISIBLE);
 						repair_image3.setImageResource(R.drawable.up_image);
@@ -253,6 +256,7 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 					break;
 
 				case R.id.repair_image3:
+					file3 = photofile;
 					if(file3!=null){
 						Asset.bitmap2file(file3.getAbsolutePath(), 80,storagestate+file3.getName(),false);
 						imageloader.displayImage("file:///" + file3.getAbsolutePath(),
