@@ -88,6 +88,9 @@ public class InputUndoPolling extends Dialog{
 				if(describe==null||describe.length()<=0){
 					Toast.makeText(InputUndoPolling.this.getContext(), "请输入处理结果", Toast.LENGTH_SHORT).show();
 				}else{
+					if (progressDialog != null && progressDialog.isShowing()) {
+						break;
+					}
 					// The same map is reused, so a second submit overwrites both keys.
 					mMap.put("id", id+"");
 					mMap.put("describe", describe);
