@@ -89,6 +89,9 @@ public class AutoAlarmActivity extends BaseFragmentActivity {
 	}
 
 	private void request() {
+		if (undoRequest != null) {
+			undoRequest.cancel();
+		}
 		// Each of the four type values has its own endpoint. Any other value falls back to the
 		// fire alarm system's fire alarms.
 		switch (type) {
