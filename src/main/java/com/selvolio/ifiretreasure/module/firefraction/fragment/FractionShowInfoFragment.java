@@ -40,6 +40,9 @@ public class FractionShowInfoFragment extends Base_Fragment {
 
 	private FractionLoad building_safety;
 
+	public FractionShowInfoFragment() {
+	}
+
 	public FractionShowInfoFragment(FractionLoad building_safety) {
 		this.building_safety = building_safety;
 	}
