@@ -128,8 +128,10 @@ public class Function_MenuActivity extends BaseFragmentActivity {
 				file.delete(); // 删除文件
 			} else if (file.isDirectory()) { // 否则如果它是一个目录
 				File files[] = file.listFiles(); // 声明目录下所有的文件 files[]
-				for (File f : files) { // 遍历目录下所有的文件
-					deleteSDFile(f); // 把每个文件用这个方法进行迭代
+				if (files != null) {
+					for (File f : files) { // 遍历目录下所有的文件
+						deleteSDFile(f); // 把每个文件用这个方法进行迭代
+					}
 				}
 			}
 			file.delete(); // 删除文件夹
