@@ -80,6 +80,15 @@ public class FunctionFragment extends Base_Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (functionreceiver != null) {
+			getActivity().unregisterReceiver(functionreceiver);
+			functionreceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 	}
