@@ -355,6 +355,8 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 	protected void onCreateActivity(Bundle savedInstanceState) {
 
 		setContentView(R.layout.activity_change_check_table);
+		if (savedInstanceState != null && savedInstanceState.getString("Photofile") != null)
+			Photofile = new File(savedInstanceState.getString("Photofile"));
 		/** 初始化文件 **/
 		storagestate = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/yjkjpic");
 		if (!storagestate.exists() && !storagestate.isDirectory())
@@ -433,6 +435,13 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (Photofile != null)
+			outState.putString("Photofile", Photofile.getAbsolutePath());
 	}
 
 	@Override
