@@ -79,6 +79,7 @@ public class PollingWorkInfo extends BaseFragmentActivity {
 			// pull-up only advances the page and appends.
 			page_num = 1;
 			point_list.clear();
+			infoPoint_Adapter.notifyDataSetChanged();
 			sendrequest();
 		}
 
@@ -110,7 +111,7 @@ public class PollingWorkInfo extends BaseFragmentActivity {
 			if (workReponse != null && workReponse.point_list == null) {
 				workReponse.code = 400;
 			}
-			if (workReponse.code == 200) {
+			if (workReponse != null && workReponse.code == 200) {
 				point_list.addAll(workReponse.point_list);
 				infoPoint_Adapter.notifyDataSetChanged();
 				tablename.setText(workReponse.table_name);
@@ -154,7 +155,7 @@ public class PollingWorkInfo extends BaseFragmentActivity {
 				} catch (Exception e) {
 					tableprogress.setText("无");
 				}
-			} else {
+			} else if (workReponse != null) {
 				toast(workReponse.msg);
 			}
 			// Runs on both branches, so the pull indicator and the dialog always stop once a
