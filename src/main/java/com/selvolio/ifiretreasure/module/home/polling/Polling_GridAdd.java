@@ -73,6 +73,10 @@ public class Polling_GridAdd extends BaseFragmentActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.save:
+			if (pollinglist_res == null
+					|| pollinglist_res.system_maintain_type_list == null) {
+				break;
+			}
 			jsons = new JSONArray();
 
 			// Null entries are the padding cells added in syslistener; they and unchosen types are
