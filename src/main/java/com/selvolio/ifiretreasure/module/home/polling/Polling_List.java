@@ -99,13 +99,15 @@ public class Polling_List extends BaseFragmentActivity{
 		public void onResponse(String response) {
 			repair_respone = IFireApplication.gson.fromJson(response,Polling_List_bean.class);
 
-			// A 200 with a null list shows the empty view and leaves any older adapter in place.
+			// A 200 with a null list empties the list and shows the empty view.
 			if (repair_respone.code==200) {
 				if (repair_respone.maintain_type_list!=null) {
 					ll_nomore_polling.setVisibility(View.GONE);
 					polling_list_adapter = new Polling_List_Adapter(repair_respone.maintain_type_list);
 					lv_polling.setAdapter(polling_list_adapter);
 				} else {
+					polling_list_adapter = new Polling_List_Adapter(null);
+					lv_polling.setAdapter(polling_list_adapter);
 					ll_nomore_polling.setVisibility(View.VISIBLE);
 				}
 			} else {
