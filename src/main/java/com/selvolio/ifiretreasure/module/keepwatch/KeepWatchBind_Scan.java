@@ -87,6 +87,9 @@ public class KeepWatchBind_Scan extends Base_NFC_FragmentActivity {
      * Sends whatever mMap holds. Callers fill the map first.
      */
     private void send() {
+        if (requestpointlist != null) {
+            requestpointlist.cancel();
+        }
         requestpointlist = new ParamStringResquest(
                 BaseUrl.keepwatch_pointlist, mMap, pointlistlistener,
                 errorListener);

@@ -50,6 +50,9 @@ public class Table_Bind_NFC extends Base_NFC_FragmentActivity {
 	protected void process(String NFCID) {
 		this.NFCID = NFCID;
 		this.scanornfc = 0;
+		if (repairrequest != null) {
+			repairrequest.cancel();
+		}
 		// Clearing drops a qr_code left from an earlier scan, so only one code is sent.
 		mMap.clear();
 		mMap.put("nfc_code", NFCID + "");
@@ -152,6 +155,9 @@ public class Table_Bind_NFC extends Base_NFC_FragmentActivity {
 	 */
 	@Override
 	protected void getcameraid(String cameraid) {
+		if (repairrequest != null) {
+			repairrequest.cancel();
+		}
 		mMap.clear();
 		this.NFCID = cameraid;
 		this.scanornfc = 1;

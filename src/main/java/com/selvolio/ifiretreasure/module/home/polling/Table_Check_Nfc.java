@@ -140,6 +140,9 @@ public class Table_Check_Nfc extends Base_NFC_FragmentActivity {
         this.NFCID = NFCID;
         // 0 marks a code read from an NFC tag. The value is passed on in the bundle.
         scanornfc = 0;
+        if (repairrequest != null) {
+            repairrequest.cancel();
+        }
         // The map is reused for every scan. Clearing it means only one of nfc_code and qr_code is
         // ever sent.
         mMap.clear();
@@ -154,6 +157,9 @@ public class Table_Check_Nfc extends Base_NFC_FragmentActivity {
         this.NFCID = cameraid;
         // 1 marks a code read from a QR scan.
         scanornfc = 1;
+        if (repairrequest != null) {
+            repairrequest.cancel();
+        }
         mMap.clear();
         mMap.put("qr_code", NFCID + "");
         repairrequest = new ParamStringResquest(BaseUrl.checknfc, mMap, mListener, errorListener);
