@@ -165,7 +165,7 @@ public class KeepWatchScan extends Base_NFC_FragmentActivity {
             typeparameter = new Parameter(0, "type", "2");
             KP_Log.deleteWay(way_id);
             goback = true;
-        } else if (sendposition == 0) { // 开始任务的巡更操作
+        } else if (sendposition == 0 && wayPoint.size() > 1) { // 开始任务的巡更操作
             for (int i = 0; i < wayPoint.size(); i++) {
                 if (i == 0) {
                     wayPoint.get(i).scan_time = time;
