@@ -91,7 +91,7 @@ public class KeepWayLogInfoActivity extends BaseFragmentActivity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            toast("网络请求失败，请稍后重试");
         }
     };
 }
