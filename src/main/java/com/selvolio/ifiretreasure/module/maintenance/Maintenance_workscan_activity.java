@@ -81,6 +81,8 @@ public class Maintenance_workscan_activity extends Base_NFC_FragmentActivity {
 	}
 
 	private void getworks() {
+		workresponse = null;
+		submit.setVisibility(View.GONE);
 		mMap.clear();
 		putcode();
 		IFireApplication.rq.add(new ParamStringResquest(BaseUrl.equip_worklist, mMap, worklistener, errorListener));
