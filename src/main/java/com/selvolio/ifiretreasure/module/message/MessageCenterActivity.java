@@ -67,7 +67,9 @@ public class MessageCenterActivity extends BaseFragmentActivity {
 				// The map is shared by every request, so it is cleared before reuse to keep keys
 				// from an earlier request out.
 				mMap.clear();
+				all_list_new.removeAll(all_meslist);
 				all_meslist.clear();
+				messageadapter.notifyDataSetChanged();
 				mMap.put("message_type", "0");
 				mMap.put("page_num", all_page_num + "");
 				messagerequest = new ParamStringResquest(
@@ -80,6 +82,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
 				// 维修消息
 				repair_page_num = 1;
 				mMap.clear();
+				all_list_new.removeAll(repair_meslist);
 				repair_meslist.clear();
 				mMap.put("message_type", "2");
 				mMap.put("page_num", repair_page_num + "");
@@ -169,6 +172,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			messagelist.onRefreshComplete();
 			dismissProgressDialog();
 			toast("请检查网络");
 		}
