@@ -90,6 +90,8 @@ public class MessageInfoActivity extends BaseFragmentActivity {
 				dialog.dismiss();
 			}  else {
 				toast(messageresponse.msg + "");
+				UserLoader.TurnToLogin(messageresponse.code,
+						MessageInfoActivity.this);
 				dialog.dismiss();
 			}
 		}
