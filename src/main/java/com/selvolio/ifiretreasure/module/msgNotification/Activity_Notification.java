@@ -696,7 +696,7 @@ public class Activity_Notification extends BaseFragmentActivity {
 		
 		
 		layout_excute_info.setVisibility(View.VISIBLE);
-		ex_type_name.setText("火警类型");
+		ex_type_name.setText(typename);
 		// fire_type 的名称取自本消息类型的反馈类型（火警 1-3，故障 3-8）
 		for (Map.Entry<String, String> e : excutemap.entrySet()) {
 			if (e.getValue().equals(messageInfo.fire_type + "")) {
