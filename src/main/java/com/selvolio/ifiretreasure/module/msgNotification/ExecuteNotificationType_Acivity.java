@@ -99,6 +99,9 @@ public class ExecuteNotificationType_Acivity extends BaseFragmentActivity {
 			} else {
 				ExecuteNotificationType_Acivity.this
 						.toast(fireStatisticsResponse.msg);
+				if (pageNum > 1) {
+					pageNum -= 1;
+				}
 			}
 
 			// This runs on success and on an error code alike, so the progress dialog and the
@@ -124,6 +127,9 @@ public class ExecuteNotificationType_Acivity extends BaseFragmentActivity {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			if (pageNum > 1) {
+				pageNum -= 1;
+			}
 			task = new RefreshTask();
 			task.execute(0);
 			dismissProgressDialog();
@@ -136,6 +142,9 @@ public class ExecuteNotificationType_Acivity extends BaseFragmentActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Clearing data before asking for page 1 keeps the old rows from being appended a
 			// second time.
+			if (firealarmrequest != null) {
+				firealarmrequest.cancel();
+			}
 			pageNum = 1;
 			data.clear();
 			if (messageadapter != null) {
