@@ -80,7 +80,6 @@ public class Notification_Fragment extends Base_Fragment {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			pageNum = 1;
 			sendRequest();
 		}
 
