@@ -41,6 +41,7 @@ public class DanagerExecute_activity extends BaseFragmentActivity {
 	private ImageView danager_image1, danager_image2, danager_image3,
 			delete_image1, delete_image2, delete_image3;
 	private File file1, file2, file3;
+	private File pendingPhoto;
 	/**
 	 * tag keeps the view id of the slot last tapped, because onActivityResult gets no slot id back
 	 * and uses it to decide which file and view to fill.
@@ -149,23 +150,23 @@ public class DanagerExecute_activity extends BaseFragmentActivity {
 		@Override
 		public void getPhoto(int tag) {
 			// The camera writes straight into a file named by the current millis under
-			// storagestate. The slot's file is assigned before the camera returns.
+			// storagestate. The slot's file is assigned only once the camera returns a result.
 			intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			switch (tag) {
 			case R.id.danager_image1:
-				file1 = new File(storagestate + System.currentTimeMillis()
+				pendingPhoto = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingPhoto));
 				break;
 			case R.id.danager_image2:
-				file2 = new File(storagestate + System.currentTimeMillis()
+				pendingPhoto = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingPhoto));
 				break;
 			case R.id.danager_image3:
-				file3 = new File(storagestate + System.currentTimeMillis()
+				pendingPhoto = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file3));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingPhoto));
 				break;
 			default:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
@@ -195,6 +196,7 @@ public class DanagerExecute_activity extends BaseFragmentActivity {
 			case 2:
 				switch (tag) {
 				case R.id.danager_image1:
+					file1 = pendingPhoto;
 					if (file1 != null) {
 						// Filling a slot reveals the next one with the placeholder, so another
 						// photo can be added.
@@ -208,6 +210,7 @@ public class DanagerExecute_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.danager_image2:
+					file2 = pendingPhoto;
 					if (file2 != null) {
 						layout_image3.setVisibility(View.VISIBLE);
 						danager_image3.setImageResource(R.drawable.up_image);
@@ -219,6 +222,7 @@ public class DanagerExecute_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.danager_image3:
+					file3 = pendingPhoto;
 					if (file3 != null) {
 						Asset.bitmap2file(file3.getAbsolutePath(), 80,storagestate+
 								 file3.getName(), false);
@@ -328,6 +332,7 @@ public class DanagerExecute_activity extends BaseFragmentActivity {
 	public void delete_image3(View v) {
 		file3 = null;
 		danager_image3.setImageResource(R.drawable.up_image);
-		layout_image3.setVisibility(View.INVISIBLE);
+		layout_image3.setVisibility(View.VISIBLE);
+		delete_image3.setVisibility(View.GONE);
 	}
 }
