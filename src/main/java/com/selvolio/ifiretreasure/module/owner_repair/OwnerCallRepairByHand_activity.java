@@ -75,6 +75,8 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 
 	private File file1, file2, file3;
 
+	private File[] oldfiles;
+
 	private int tag;
 
 	private Intent intent;
@@ -272,6 +274,7 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 			// starts, and the camera writes into it through EXTRA_OUTPUT. The result comes back
 			// with request code 2.
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			oldfiles = new File[] { file1, file2, file3 };
 			switch (tag) {
 				case R.id.repair_image1:
 					file1 = new File(storagestate + System.currentTimeMillis() + ".jpg");
@@ -388,6 +391,10 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 				default:
 					break;
 			}
+		} else if (requestCode == 2 && oldfiles != null) {
+			file1 = oldfiles[0];
+			file2 = oldfiles[1];
+			file3 = oldfiles[2];
 		}
 	}
 
@@ -452,7 +459,8 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 	public void delete_image3(View v) {
 		file3 = null;
 		repair_image3.setImageResource(R.drawable.up_image);
-		layout_image3.setVisibility(View.INVISIBLE);
+		layout_image3.setVisibility(View.VISIBLE);
+		delete_image3.setVisibility(View.GONE);
 	}
 
 	private ParamStringResquest personlistrequest, pointlistrequest;
@@ -534,6 +542,7 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 			if (v.getId() != 0) {
 				for (Person p : choosepersonlist) {
 					if (p.id == v.getId()) {
+						p.check = false;
 						choosepersonlist.remove(p);
 						break;
 					}
@@ -546,13 +555,14 @@ public class OwnerCallRepairByHand_activity extends BaseFragmentActivity {
 	};
 
 	/**
-	 * A failed request only hides the progress dialog, and nothing is toasted.
+	 * A failed request hides the progress dialog and toasts a message.
 	 */
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dismissProgressDialog();
+			toast("网络请求失败");
 		}
 	};
 
