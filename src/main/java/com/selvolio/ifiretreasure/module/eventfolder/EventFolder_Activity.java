@@ -330,7 +330,8 @@ public class EventFolder_Activity extends BaseFragmentActivity {
 	public void delete_image3(View view){
 		 file3=null;
 		 repair_image3.setImageResource(R.drawable.up_image);//设置默认图片
-		 layout_image3.setVisibility(View.INVISIBLE);
+		 layout_image3.setVisibility(View.VISIBLE);
+		 delete_image3.setVisibility(View.GONE);
 		 
 	}
 }

@@ -64,6 +64,7 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 			delete_image2, repair_image3, delete_image3;
 
 	private File file1, file2, file3;
+	private File photofile;
 
 	private int tag;
 	private ImageChooseDialog chooseimage;
@@ -105,6 +106,7 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 		code = getbundle().getString("code", "");
 		if ("".equals(code)) {
 			this.finish();
+			return;
 		}
 		mMap.clear();
 		// Type 0 sends the code as nfc_code and anything else as qr_code; submit repeats this
@@ -194,8 +196,6 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 					errorListener);
 			IFireApplication.rq.add(submitrequest);
 			showProgressDialog(null, null);
-			// The remark is cleared as soon as the request is queued, before any response arrives.
-			repair_remark.setText("");
 			break;
 		case R.id.layout_equip:
 			if (equiploor_dialog != null)
@@ -232,6 +232,8 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 					BaseResponse.class);
 			// Only a 200 code closes the screen; the server message is shown either way.
 			if (sunresponse.code == 200) {
+				// The remark is cleared only once the server has accepted the repair.
+				repair_remark.setText("");
 				finish();
 			}
 			toast(sunresponse.msg);
@@ -304,20 +306,20 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			switch (tag) {
 			case R.id.repair_image1:
-				file1 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
 				
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image2:
-				file2 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image3:
-				file3 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file3));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			default:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
@@ -385,7 +387,8 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 			case 2:
 				switch (tag) {
 				case R.id.repair_image1:
-					if (file1 != null) {
+					if (photofile != null && photofile.exists()) {
+						file1 = photofile;
 						layout_image2.setVisibility(View.VISIBLE);
 						repair_image2.setImageResource(R.drawable.up_image);
 						// The target path equals the captured file's own path, since it was
@@ -399,7 +402,8 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 
 					break;
 				case R.id.repair_image2:
-					if (file2 != null) {
+					if (photofile != null && photofile.exists()) {
+						file2 = photofile;
 						layout_image3.setVisibility(View.VISIBLE);
 						repair_image3.setImageResource(R.drawable.up_image);
 						Asset.bitmap2file(file2.getAbsolutePath(), 80, storagestate
@@ -410,7 +414,8 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image3:
-					if (file3 != null) {
+					if (photofile != null && photofile.exists()) {
+						file3 = photofile;
 						Asset.bitmap2file(file3.getAbsolutePath(), 80, storagestate
 								+ file3.getName(), false);
 						loader.displayImage("file:///" + file3.getAbsolutePath(),
@@ -488,12 +493,13 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * The last slot has nothing after it, so it is just reset to the placeholder and hidden.
+	 * The last slot has nothing after it, so it is just reset to the placeholder.
 	 */
 	public void delete_image3(View v) {
 		file3 = null;
 		repair_image3.setImageResource(R.drawable.up_image);
-		layout_image3.setVisibility(View.INVISIBLE);
+		layout_image3.setVisibility(View.VISIBLE);
+		delete_image3.setVisibility(View.GONE);
 	}
 
 	private PersonlistResponse personlistresponse;
@@ -598,6 +604,7 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 			if (v.getId() != 0) {
 				for (Person person : choosepersonlist) {
 					if (person.id == v.getId()) {
+						person.check = false;
 						choosepersonlist.remove(person);
 						break;
 					}
@@ -610,13 +617,14 @@ public class OwnerCallRepairByPoint_activity extends BaseFragmentActivity {
 	};
 
 	/**
-	 * Failures only hide the progress dialog; the form is left as it is.
+	 * Failures hide the progress dialog and toast a message; the form is left as it is.
 	 */
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dismissProgressDialog();
+			toast("网络请求失败");
 		}
 	};
 
