@@ -103,7 +103,7 @@ public class OwnerRepairMain_activity extends BaseFragmentActivity {
 				// must be kept until infolistener runs.
 				repairtype = repairs.get(position - 1).type;
 				repairMap.put("repair_id", repairs.get(position - 1).repair_id + "");
-				itemrepairrequest = new ParamStringResquest(BaseUrl.ovenrepairinfo, repairMap, infolistener, errorListener);
+				itemrepairrequest = new ParamStringResquest(BaseUrl.ovenrepairinfo, repairMap, infolistener, dismissErrorListener);
 				IFireApplication.rq.add(itemrepairrequest);
 				showProgressDialog(null, null);
 				break;
@@ -188,7 +188,17 @@ public class OwnerRepairMain_activity extends BaseFragmentActivity {
 	};
 	DanagerAdapter danagerAdapter;
 	/**
-	 * Shared by every request; on failure the repair list falls back to locally stored rows.
+	 * Used by requests other than the repair list; on failure only the dialog is closed.
+	 */
+	Response.ErrorListener dismissErrorListener = new Response.ErrorListener() {
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			dismissProgressDialog();
+		}
+	};
+	/**
+	 * Used by the repair list request; on failure the repair list falls back to locally stored rows.
 	 */
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 
@@ -286,7 +296,7 @@ public class OwnerRepairMain_activity extends BaseFragmentActivity {
 			danagerAdapter.notifyDataSetChanged();
 		}
 		danagerMap.clear();
-		danagerrequest = new ParamStringResquest(BaseUrl.hidden_danagerlist, danagerMap, danagerlistener, errorListener);
+		danagerrequest = new ParamStringResquest(BaseUrl.hidden_danagerlist, danagerMap, danagerlistener, dismissErrorListener);
 		IFireApplication.rq.add(danagerrequest);
 		showProgressDialog(null, null);
 
