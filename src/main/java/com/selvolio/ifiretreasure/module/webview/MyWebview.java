@@ -102,8 +102,14 @@ public class MyWebview extends BaseFragmentActivity implements View.OnLongClickL
 
 	final class InJavaScriptLocalObj {
 		@JavascriptInterface
-		public void getimage1(String[] html) {
-			getinageurl(html);
+		public void getimage1(final String[] html) {
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					getinageurl(html);
+				}
+			});
 			System.gc();
 		}
 	}

@@ -343,8 +343,14 @@ public class ArticleFragment extends Base_Fragment implements View.OnLongClickLi
 
 	final class InJavaScriptLocalObj {
 		@JavascriptInterface
-		public void getimage1(String[] html) {
-			getinageurl(html);
+		public void getimage1(final String[] html) {
+			web.post(new Runnable() {
+
+				@Override
+				public void run() {
+					getinageurl(html);
+				}
+			});
 		}
 	}
 
