@@ -38,7 +38,7 @@ public class UpdataPhoneNumberActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		pattern = Pattern.compile("[1][358]\\d{9}");
+		pattern = Pattern.compile("[1][3-9]\\d{9}");
 		
 		updataPhoneNumberLl = (LinearLayout)findViewById(R.id.updataPhoneNumberLl);
 		updataPhoneNumberEt = (EditText)findViewById(R.id.updataPhoneNumberEt);
