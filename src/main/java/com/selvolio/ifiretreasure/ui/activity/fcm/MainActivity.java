@@ -29,7 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -413,7 +415,12 @@ public class MainActivity extends BaseActivity {
 								IFireTreasureApplication.getLatLng().longitude+","+
 								IFireTreasureApplication.getLatLng().latitude+"&output=json"
 								+"&mcode=YOUR_MCODE_B;com.selvolio.ifiretreasure&ak=YOUR_BAIDU_AK",
-							weatherlistenner, null);
+							weatherlistenner, new ErrorListener() {
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									setViewState(true);
+								}
+							});
 					
 					
 					IFireTreasureApplication.getRequestQueue().add(weatherRequest);
