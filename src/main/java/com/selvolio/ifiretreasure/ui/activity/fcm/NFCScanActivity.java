@@ -98,9 +98,11 @@ public class NFCScanActivity extends BaseActivity {
 	}
 	
 	private void myLogic(Intent intent){
-		// kp is cleared on every call and only action_onclick sets it again. After action_scannfc
-		// or an unknown action, showView falls back to all records.
-		kp = null;
+		// kp is cleared on every call except action_scannfc, and only action_onclick sets it again.
+		// After an unknown action, showView falls back to all records.
+		if(!"action_scannfc".equals(intent.getAction())){
+			kp = null;
+		}
         if("action_onclick".equals(intent.getAction())){
         	kp = (KeepPlan)intent.getExtras().get("KeepPlan");
         	wholename_tv.setText(kp.getBuilding_name());
@@ -198,6 +200,7 @@ public class NFCScanActivity extends BaseActivity {
 			// Only the first pending record is offered for submission; the rest wait their turn in
 			// the queue.
 			asNfc = alreadyScanNFCList.get(0);
+			nowNFCDrive = null;
 			Map<String,Object> cMapNFC = new HashMap<String,Object>();
 			cMapNFC.put("nfc_code", asNfc.getNfc_code());
 			List<NFCDrive> nfcDriveList = nfcDriveDao.queryCondition(cMapNFC);
