@@ -44,6 +44,9 @@ public class RepairDriveActivity extends BaseActivity {
 
     @Override
     public void logic() {
+        if (fm.findFragmentById(R.id.fragmentview_fl) != null) {
+            return;
+        }
         RepairDriveFragment rdf = new RepairDriveFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Building", building);
