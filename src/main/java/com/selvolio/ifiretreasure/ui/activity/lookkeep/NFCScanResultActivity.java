@@ -174,6 +174,18 @@ public class NFCScanResultActivity extends BaseActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
+            String hexNfcId = AppUtil.getByteArrayToHexString(intent.getByteArrayExtra(NfcAdapter.EXTRA_ID));
+            if (hexNfcId != null) {
+                nfcId = hexNfcId;
+                scanResult(nfcId);
+            }
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 返回码是OK，才执行
