@@ -186,7 +186,9 @@ public class CurrenttimeDynamicActivity extends BaseActivity {
 					if (showTag == 1) {
 						try {
 							synchronized (CurrenttimeDynamicActivity.this) {
-								CurrenttimeDynamicActivity.this.wait();
+								while (showTag == 1) {
+									CurrenttimeDynamicActivity.this.wait();
+								}
 							}
 						} catch (InterruptedException e) {
 							AppLog.e(TAG, e.toString());
