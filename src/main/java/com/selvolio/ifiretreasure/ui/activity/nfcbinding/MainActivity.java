@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										toast("非常抱歉！程序内部错误！");
 									}
 								}else{
 									toast("服务器响应失败，请联系管理员解决！");
@@ -171,6 +172,7 @@ public class MainActivity extends BaseActivity {
 		    if (nfcAdapter.isEnabled()) {  
 		    	nfcAdapter.enableForegroundDispatch(this, pendingIntent, mFilters, mTechLists);       
 		        if(isFirst){
+		        	isFirst = false;
 		        	analysisNFCTag(getIntent());
 		        } 
 		    }

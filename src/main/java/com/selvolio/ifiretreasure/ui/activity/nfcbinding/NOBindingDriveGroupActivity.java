@@ -179,6 +179,7 @@ public class NOBindingDriveGroupActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								toast("非常抱歉！程序内部错误！");
 							}
 						} else {
 							toast("服务器响应失败，请联系管理员解决！");

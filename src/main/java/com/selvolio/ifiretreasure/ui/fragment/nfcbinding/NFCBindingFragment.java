@@ -106,7 +106,10 @@ public class NFCBindingFragment extends BaseFragment {
 								noBindBilding.setId(data.getJSONObject(i).optString("id", ""));
 								noBindBilding.setName(data.getJSONObject(i).optString("building_name"));
 
-								JSONArray floor = data.getJSONObject(i).getJSONArray("floor");// 大楼里面是楼层信息
+								JSONArray floor = data.getJSONObject(i).optJSONArray("floor");// 大楼里面是楼层信息
+								if (floor == null) {
+									floor = new JSONArray();
+								}
 								ArrayList<Floor> floorList = new ArrayList<Floor>();
 								ArrayList<Floor> noBindFloorList = new ArrayList<Floor>();
 								for (int x = 0; x < floor.length(); x++) {
@@ -118,7 +121,10 @@ public class NFCBindingFragment extends BaseFragment {
 									noBindF.setId(floor.getJSONObject(x).optString("id", ""));
 									noBindF.setName(floor.getJSONObject(x).optString("name", ""));
 
-									JSONArray driveGroup = floor.getJSONObject(x).getJSONArray("nfc");// 楼层信息里面是设备组信息
+									JSONArray driveGroup = floor.getJSONObject(x).optJSONArray("nfc");// 楼层信息里面是设备组信息
+									if (driveGroup == null) {
+										driveGroup = new JSONArray();
+									}
 									ArrayList<DriveGroup> driveGroupList = new ArrayList<DriveGroup>();
 									ArrayList<DriveGroup> noBindDriveGroupList = new ArrayList<DriveGroup>();
 									for (int y = 0; y < driveGroup.length(); y++) {
@@ -165,6 +171,7 @@ public class NFCBindingFragment extends BaseFragment {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						((NFCScanResultActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 					}
 				}
 
@@ -310,6 +317,7 @@ public class NFCBindingFragment extends BaseFragment {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								((NFCScanResultActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 							}
 						}
 

@@ -175,6 +175,7 @@ public class NFCScanResultFragment extends BaseFragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						((NFCScanResultActivity)getActivity()).toast("非常抱歉！程序内部错误！");
 					}
 				}
 				((NFCScanResultActivity)getActivity()).dismissProgressDialog();
