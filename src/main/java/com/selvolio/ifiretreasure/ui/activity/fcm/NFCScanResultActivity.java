@@ -80,7 +80,9 @@ public class NFCScanResultActivity extends BaseActivity {
 		nfcPointDataFragment.setArguments(bundle);
 		// The first fragment is added without a back stack entry, so Back from it leaves the
 		// activity.
-		fm.beginTransaction().add(R.id.showfragment_fl, nfcPointDataFragment).commit();
+		if (fm.findFragmentById(R.id.showfragment_fl) == null) {
+			fm.beginTransaction().add(R.id.showfragment_fl, nfcPointDataFragment).commit();
+		}
 	}
 	
 	public void startFragment(Fragment f){

@@ -18,7 +18,9 @@ public class AssignPersonActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		getSupportFragmentManager().beginTransaction().add(R.id.fragmentFl, new AssignPersonFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.fragmentFl) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragmentFl, new AssignPersonFragment()).commit();
+		}
 
 	}
 

@@ -34,6 +34,9 @@ public class NFCScanResultActivity extends BaseActivity {
 
 	@Override
 	public void logic() {
+		if (getSupportFragmentManager().findFragmentById(R.id.showfragment_fl) != null) {
+			return;
+		}
 		NFCScanResultFragment nfcScanResultFragment = new NFCScanResultFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("nfcDrive", getIntent().getExtras().getSerializable("nfcDrive"));
