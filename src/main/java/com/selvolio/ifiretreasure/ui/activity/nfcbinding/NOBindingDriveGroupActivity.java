@@ -135,7 +135,10 @@ public class NOBindingDriveGroupActivity extends BaseActivity {
 										bilding.setName(data.getJSONObject(i)
 												.optString("building_name"));
 										JSONArray floor = data.getJSONObject(i)
-												.getJSONArray("floor");
+												.optJSONArray("floor");
+										if (floor == null) {
+											floor = new JSONArray();
+										}
 										ArrayList<Floor> floorList = new ArrayList<Floor>();
 										for (int x = 0; x < floor.length(); x++) {
 											Floor f = new Floor();
@@ -145,7 +148,10 @@ public class NOBindingDriveGroupActivity extends BaseActivity {
 													.optString("name", ""));
 											JSONArray driveGroup = floor
 													.getJSONObject(x)
-													.getJSONArray("nfc");
+													.optJSONArray("nfc");
+											if (driveGroup == null) {
+												driveGroup = new JSONArray();
+											}
 											ArrayList<DriveGroup> driveGroupList = new ArrayList<DriveGroup>();
 											for (int y = 0; y < driveGroup
 													.length(); y++) {
