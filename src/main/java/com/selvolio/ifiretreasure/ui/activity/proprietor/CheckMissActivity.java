@@ -96,6 +96,8 @@ public class CheckMissActivity extends BaseActivity {
 					}else{
 						toast("没有遗漏的数据！");
 					}
+				}else{
+					toast(jsonObject.optString("msg", "加载巡查遗漏信息失败，请刷新重试！"));
 				}
 			} catch (JSONException e) {
 				toast("抱歉，程序内部异常，请刷新重试！");
