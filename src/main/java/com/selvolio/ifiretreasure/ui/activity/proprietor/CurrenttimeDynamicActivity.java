@@ -170,10 +170,12 @@ public class CurrenttimeDynamicActivity extends BaseActivity {
 					break;
 				}
 				// 数据未返回时停在340度等待
-				if (angle == 340 && showTag == 1) {
+				if (angle == 340) {
 					try {
 						synchronized (CurrenttimeDynamicActivity.this) {
-							CurrenttimeDynamicActivity.this.wait();
+							while (showTag == 1) {
+								CurrenttimeDynamicActivity.this.wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						AppLog.e(TAG, e.toString());
