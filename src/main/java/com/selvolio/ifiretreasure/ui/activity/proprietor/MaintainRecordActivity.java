@@ -58,6 +58,14 @@ public class MaintainRecordActivity extends BaseActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if(maintainRecordActivity==this){
+			maintainRecordActivity=null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	@SuppressWarnings("deprecation")
 	public void initView() {
 		//获取窗口宽度
