@@ -206,6 +206,11 @@ public class ResultEnteringDriveElvAdapter extends BaseExpandableListAdapter {
 			cvHolder.units_tv.setVisibility(View.INVISIBLE);
 			cvHolder.ischeck_cb.setVisibility(View.VISIBLE);
 			cvHolder.paramhint_tv.setVisibility(View.GONE);
+			if(cwtList.get(groupPosition).getWtList().get(childPosition).isCheck()){
+				cvHolder.ischeck_cb.setText("异常");
+			}else{
+				cvHolder.ischeck_cb.setText("正常");
+			}
 			cvHolder.ischeck_cb.setChecked(cwtList.get(groupPosition).
 					getWtList().get(childPosition).isCheck());
 			cvHolder.ischeck_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
