@@ -46,7 +46,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return maintenanceInfoList.get(groupPosition).getLog_sub();
+		return maintenanceInfoList.get(groupPosition).getLog_sub().get(childPosition);
 	}
 
 	@Override
@@ -114,6 +114,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter {
 		ViewGroup.LayoutParams layoutParams=cvHolder.checkmaintenance_child_elv.getLayoutParams();
 		layoutParams.height=groupViewHeight;
 		cvHolder.checkmaintenance_child_elv.setLayoutParams(layoutParams);
+		final int groupHeight=groupViewHeight;
 		final ChildViewHolder holder=cvHolder;
 		cvHolder.checkmaintenance_child_elv.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {		
 			@Override
@@ -134,7 +135,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter {
 				}
 				//重新设置内嵌Elv的高度
 				ViewGroup.LayoutParams layoutParams=holder.checkmaintenance_child_elv.getLayoutParams();
-				layoutParams.height=groupViewHeight+childHeight;
+				layoutParams.height=groupHeight+childHeight;
 				holder.checkmaintenance_child_elv.setLayoutParams(layoutParams);
 			}
 		});
@@ -144,7 +145,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter {
 				//获取内嵌Elv的高度
 				ViewGroup.LayoutParams layoutParams=holder.checkmaintenance_child_elv.getLayoutParams();
 				//重新设置高度的时候，已经有项收回去
-				layoutParams.height=groupViewHeight;
+				layoutParams.height=groupHeight;
 				//为内嵌Elv的布局设置高度
 				holder.checkmaintenance_child_elv.setLayoutParams(layoutParams);
 			}
