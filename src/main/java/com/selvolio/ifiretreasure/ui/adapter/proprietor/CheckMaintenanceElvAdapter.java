@@ -52,7 +52,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return maintenanceInfoList.get(groupPosition).getLog_sub();
+		return maintenanceInfoList.get(groupPosition).getLog_sub().get(childPosition);
 	}
 
 	@Override
@@ -136,6 +136,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter{
 		cvHolder.checkmaintenance_child_elv.setLayoutParams(params);
 		// The anonymous listeners below need a final reference to this row's holder.
 		final ChildViewHolder holder = cvHolder;
+		final int headersHeight = groupViewHeight;
 		// Only one inner group stays open. Opening one collapses the others, then the height grows
 		// to headers plus that group's children.
 		cvHolder.checkmaintenance_child_elv.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -160,7 +161,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter{
 				
 				ViewGroup.LayoutParams params = holder.checkmaintenance_child_elv.getLayoutParams();
 				// For example, 180px of headers plus two 50px children gives 280.
-				params.height = groupViewHeight + childHeight;
+				params.height = headersHeight + childHeight;
 				holder.checkmaintenance_child_elv.setLayoutParams(params);
 			}
 		});
@@ -171,7 +172,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter{
 			@Override
 			public void onGroupCollapse(int groupPosition) {
 				ViewGroup.LayoutParams params = holder.checkmaintenance_child_elv.getLayoutParams();
-				params.height = groupViewHeight;
+				params.height = headersHeight;
 				holder.checkmaintenance_child_elv.setLayoutParams(params);
 			}
 		});
