@@ -261,11 +261,11 @@ public class ResultEnteringDriveFragment extends BaseFragment {
 			break;
 		}
 		
-		// This method only ever sets the P flags to true; exception is reset below only when all
+		// Each P flag is set from its own check; exception is reset below only when all
 		// three checks pass.
+		wt.setP1(isE1);
 		if(isE1){
 			//标记本条记录异常
-			wt.setP1(true);
 			wt.setException(true);
 		}
 		
@@ -294,9 +294,9 @@ public class ResultEnteringDriveFragment extends BaseFragment {
 			break;
 		}
 		
+		wt.setP2(isE2);
 		if(isE2){
 			//标记本条记录异常
-			wt.setP2(true);
 			wt.setException(true);
 		}
 		
@@ -325,9 +325,9 @@ public class ResultEnteringDriveFragment extends BaseFragment {
 			break;
 		}
 		
+		wt.setP3(isE3);
 		if(isE3){
 			//标记本条记录异常
-			wt.setP3(true);
 			wt.setException(true);
 		}
 		
