@@ -33,6 +33,9 @@ public class BuildingInfoFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				biAdapter.notifyDataSetChanged();
