@@ -267,6 +267,7 @@ public class CurrentTimeFragment extends BaseFragment {
                     // 判断json数据是否为正确的数据集合
                     if ("1".equals(response.getString("success"))) {
                         JSONArray data = response.getJSONArray("data");
+                        buildingList.clear();
                         Gson gson = new Gson();
                         for (int i = 0; i < data.length(); i++) {
                             Building building = gson.fromJson(data.getString(i), Building.class);
@@ -295,6 +296,7 @@ public class CurrentTimeFragment extends BaseFragment {
                     AppLog.i(TAG, "login." + e.toString());
                 }
             } else {
+                internet_msg_tv.setVisibility(View.VISIBLE);
                 internet_msg_tv.setText(getActivity().getResources().getString(R.string.internet_error));
             }
             loadbuilding_pb.setVisibility(View.INVISIBLE);

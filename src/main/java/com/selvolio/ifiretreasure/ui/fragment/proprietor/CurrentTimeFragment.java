@@ -182,6 +182,7 @@ public class CurrentTimeFragment extends BaseFragment {
 				try {
 					if("1".equals(response.getString("success"))){
 						JSONArray data = response.getJSONArray("data");
+						buildingList.clear();
 						gson = new Gson();
 						for(int i=0;i<data.length();i++){
 							Building building = gson.fromJson(data.getString(i), Building.class);
