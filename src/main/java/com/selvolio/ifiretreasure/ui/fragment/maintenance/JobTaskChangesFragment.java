@@ -34,6 +34,9 @@ public class JobTaskChangesFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 关闭加载框
 			((AssignPersonActivity) getActivity()).dismissProgressDialog();
 			switch (msg.what) {
