@@ -199,6 +199,9 @@ public class TaskChangesFragment extends BaseFragment {
 	private Handler submitHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				((AssignPersonActivity) getActivity()).toast((String) msg.obj
@@ -230,6 +233,9 @@ public class TaskChangesFragment extends BaseFragment {
 	private Handler loadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				loadTaskInfo();
@@ -261,13 +267,14 @@ public class TaskChangesFragment extends BaseFragment {
 			uiHandler.sendEmptyMessage(8);
 			return;
 		}
+		final String uid = "" + ((IFireTreasureApplication) getActivity()
+				.getApplication()).getUser_2().getUid();
 		loadTaskThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String res = MyHttpClient.get("http://service.example/sys/connect/wap/keep.php"
 						+ "?action=kp_update_keep_plan_info&uid="
-						+ ((IFireTreasureApplication) getActivity()
-								.getApplication()).getUser_2().getUid()
+						+ uid
 						+ "&id=" + task.getId());
 				res = res.trim();
 				if (res != null && !"".equals(res)) {
@@ -283,6 +290,7 @@ public class TaskChangesFragment extends BaseFragment {
 							taskInfo.setType(data.getString("type"));
 							JSONArray equip_data = data
 									.getJSONArray("equip_data");
+							List<DriveInfo> diList = new ArrayList<DriveInfo>();
 							for (int i = 0; i < equip_data.length(); i++) {
 								DriveInfo di = new DriveInfo();
 								di.setType(equip_data.getJSONObject(i)
@@ -299,11 +307,14 @@ public class TaskChangesFragment extends BaseFragment {
 										.getString("num_left"));
 								di.setIs_effect(equip_data.getJSONObject(i)
 										.getString("is_effect"));
-								// Equipment rows are appended to taskInfo's list, which
-								// DriveInfoAdapter displays.
-								taskInfo.getDiList().add(di);
+								// Equipment rows are collected here and handed to the main
+								// thread, which appends them to the list DriveInfoAdapter displays.
+								diList.add(di);
 							}
-							uiHandler.sendEmptyMessage(1);
+							Message msg = new Message();
+							msg.what = 1;
+							msg.obj = diList;
+							uiHandler.sendMessage(msg);
 						} else if ("0".equals(jobj.getString("success"))) {
 							Message msg = new Message();
 							msg.what = 2;
@@ -330,6 +341,9 @@ public class TaskChangesFragment extends BaseFragment {
 	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// Type "1" is labelled as non-linked work. Any other value is labelled as linked
@@ -369,8 +383,9 @@ public class TaskChangesFragment extends BaseFragment {
 				// resubmits it. It must parse as yyyy-MM-dd for the save.
 				visitDate = taskInfo.getVisit_time();
 				visitdate_tv1.setText("上门时间："+taskInfo.getVisit_time());
-				// Equipment rows were added on the worker thread. The list view only sees them
-				// after this notify.
+				// Equipment rows built on the worker thread are appended here, on the main
+				// thread. The list view only sees them after this notify.
+				taskInfo.getDiList().addAll((List<DriveInfo>) msg.obj);
 				diAdapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -393,10 +408,14 @@ public class TaskChangesFragment extends BaseFragment {
 	};
 
 	/**
-	 * Ticking a checkbox writes is_select straight into staffList. Cancel therefore keeps the
-	 * changes, and confirm only rebuilds the names label from them.
+	 * Ticking a checkbox writes is_select straight into staffList. Cancel and the back key put back
+	 * the values the dialog opened with, and confirm only rebuilds the names label from them.
 	 */
 	private void showSelectStaffDialog() {
+		final List<String> selected = new ArrayList<String>();
+		for (Staff st : staffList) {
+			selected.add(st.getIs_select());
+		}
 		feedbackDialog = new Dialog(getActivity());
 		// Not cancelable, so touching outside does not close it. The back key is handled by the
 		// key listener instead.
@@ -411,6 +430,9 @@ public class TaskChangesFragment extends BaseFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						for (int i = 0; i < selected.size(); i++) {
+							staffList.get(i).setIs_select(selected.get(i));
+						}
 						feedbackDialog.dismiss();
 					}
 				});
@@ -438,6 +460,9 @@ public class TaskChangesFragment extends BaseFragment {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					for (int i = 0; i < selected.size(); i++) {
+						staffList.get(i).setIs_select(selected.get(i));
+					}
 					dialog.dismiss(); // 按下返回键退出
 				}
 				// Returning false lets the key event continue to default handling after the
