@@ -105,8 +105,12 @@ public class TaskDistributeFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
+				rbList.addAll((List<Repair_Building>) msg.obj);
 				if (rbList.size() <= 0) {
 					((AssignPersonActivity) getActivity())
 							.toastLong("暂无可指派的维修任务！");
@@ -143,6 +147,8 @@ public class TaskDistributeFragment extends BaseFragment {
 		if (!HttpLoadData.isConnect(getActivity())) {
 			handler.sendEmptyMessage(8);
 		} else {
+			final IFireTreasureApplication app = (IFireTreasureApplication) getActivity()
+					.getApplication();
 			new Thread(new Runnable() {
 
 				@Override
@@ -150,8 +156,7 @@ public class TaskDistributeFragment extends BaseFragment {
 
 					String url = "http://api.service.example/sys/connect/wap/repair.php?action=er_update_building_list&"
 							+ "uid="
-							+ ((IFireTreasureApplication) getActivity()
-									.getApplication()).getUser_2().getUid()
+							+ app.getUser_2().getUid()
 							+ "&type=1";
 
 					String result = MyHttpClient.get(url);
@@ -166,6 +171,7 @@ public class TaskDistributeFragment extends BaseFragment {
 
 								// 解析data中的内容
 								JSONArray data = jobj.getJSONArray("data");
+								final List<Repair_Building> list = new ArrayList<Repair_Building>();
 
 								for (int i = 0; i < data.length(); i++) {
 									Repair_Building rb = new Repair_Building();
@@ -232,10 +238,10 @@ public class TaskDistributeFragment extends BaseFragment {
 										rb.getBuilding_repairList().add(br);
 									}
 
-									rbList.add(rb);
+									list.add(rb);
 								}
 
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, list).sendToTarget();
 							} else if ("0".equals(jobj.getString("success"))) {
 								Message msg = new Message();
 								msg.what = 2;
@@ -480,7 +486,14 @@ public class TaskDistributeFragment extends BaseFragment {
 			final List<Staff> repair_workerList,
 			final String id, final int gpPos, final int cPos) {
 
-		this.repair_workList = repair_workerList;
+		this.repair_workList = new ArrayList<Staff>();
+		for (Staff st : repair_workerList) {
+			Staff copy = new Staff();
+			copy.setCp_id(st.getCp_id());
+			copy.setPerson_name(st.getPerson_name());
+			copy.setIs_select(st.getIs_select());
+			repair_workList.add(copy);
+		}
 
 		feedbackDialog = new Dialog(getActivity());
 		feedbackDialog.setCancelable(false);
@@ -490,7 +503,7 @@ public class TaskDistributeFragment extends BaseFragment {
 
 		selectstaff_lv = (GridView) feedbackDialog
 				.findViewById(R.id.selectstaff_lv);
-		selectstaff_lv.setAdapter(new SelectStaffAdapter(repair_workerList));
+		selectstaff_lv.setAdapter(new SelectStaffAdapter(repair_workList));
 
 		// 取消
 		feedbackDialog.findViewById(R.id.repeal_btn).setOnClickListener(
@@ -587,6 +600,9 @@ public class TaskDistributeFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 
