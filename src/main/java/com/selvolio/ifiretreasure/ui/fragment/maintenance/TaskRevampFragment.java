@@ -58,8 +58,12 @@ public class TaskRevampFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
+				rbList.addAll((List<Repair_Building>) msg.obj);
 				if (tdElvAdapter.getGroupCount() > 0
 						&& tdElvAdapter.getChildrenCount(0) > 0) {
 					rtr_elv.expandGroup(0);
@@ -147,14 +151,15 @@ public class TaskRevampFragment extends BaseFragment {
 		if (!isNetWorkConnected) {
 			handler.sendEmptyMessage(8); // 弹出连接异常提示
 		} else {
+			final int uid = ((IFireTreasureApplication) getActivity()
+					.getApplication()).getUser_2().getUid();
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					String r_t = "2";
 					String url = "http://repair-server.example/sys/connect/wap/repair.php?action=er_update_building_list&uid="
-							+ ((IFireTreasureApplication) getActivity()
-									.getApplication()).getUser_2().getUid()
+							+ uid
 							+ "&type=" + r_t;
 					String res = MyHttpClient.get(url);
 					if (res != null) {
@@ -166,6 +171,7 @@ public class TaskRevampFragment extends BaseFragment {
 							JSONObject jobj = new JSONObject(res);
 							if ("1".equals(jobj.optString("success"))) {
 								JSONArray data = jobj.getJSONArray("data");
+								List<Repair_Building> newList = new ArrayList<Repair_Building>();
 								for (int i = 0; i < data.length(); i++) {
 									Repair_Building rb = new Repair_Building();
 
@@ -227,10 +233,10 @@ public class TaskRevampFragment extends BaseFragment {
 										rb.getBuilding_repairList().add(br);
 									}
 
-									rbList.add(rb);
+									newList.add(rb);
 								}
 
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, newList).sendToTarget();
 							} else if ("0".equals(jobj.getString("success"))) {
 								Message msg = new Message();
 								msg.what = 2;
@@ -442,7 +448,13 @@ public class TaskRevampFragment extends BaseFragment {
 			List<Staff> repair_workerList, String id,
 			int gpPos, int cPos) {
 		repair_workList.clear();
-		repair_workList.addAll(repair_workerList);
+		for (Staff st : repair_workerList) {
+			Staff copy = new Staff();
+			copy.setCp_id(st.getCp_id());
+			copy.setPerson_name(st.getPerson_name());
+			copy.setIs_select(st.getIs_select());
+			repair_workList.add(copy);
+		}
 
 		feedbackDialog = new Dialog(getActivity());
 		feedbackDialog.setCancelable(false);
@@ -618,6 +630,9 @@ public class TaskRevampFragment extends BaseFragment {
 			 
 			@Override 
 	        public void handleMessage(Message msg) {
+	                if (getActivity() == null) {
+	                        return;
+	                }
 	                switch (msg.what) {
 	                case 1:
 	                        ((AssignPersonActivity) getActivity()).toast("修改维修人员成功！");
