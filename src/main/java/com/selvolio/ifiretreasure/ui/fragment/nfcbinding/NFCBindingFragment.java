@@ -184,8 +184,14 @@ public class NFCBindingFragment extends BaseFragment {
 				((NFCScanResultActivity) getActivity()).dismissProgressDialog();
 				((NFCScanResultActivity) getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 			}
-		}));
+		}).setTag(this));
 		rq.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		IFireTreasureApplication.getRequestQueue().cancelAll(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -330,7 +336,7 @@ public class NFCBindingFragment extends BaseFragment {
 						((NFCScanResultActivity) getActivity()).dismissProgressDialog();
 						((NFCScanResultActivity) getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 					}
-				}));
+				}).setTag(this));
 				rq.start();
 			} else {
 				((NFCScanResultActivity) getActivity()).toast("请选择一个要绑定到该贴贴的设备组！");

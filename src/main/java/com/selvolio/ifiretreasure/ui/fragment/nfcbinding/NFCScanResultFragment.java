@@ -187,8 +187,14 @@ public class NFCScanResultFragment extends BaseFragment {
     			((NFCScanResultActivity)getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
     		}
 		});
+		jr.setTag(this);
 		rq.add(jr);
 		rq.start();
+	}
+	@Override
+	public void onDestroy() {
+		IFireTreasureApplication.getRequestQueue().cancelAll(this);
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View view) {
