@@ -176,6 +176,7 @@ public class CurrentTimeFragment extends BaseFragment {
 		@Override
 		public void onResponse(JSONObject response) {
 			if (response==null||"".equals(response.toString())) {
+				internet_msg_tv.setVisibility(View.VISIBLE);
 				internet_msg_tv.setText(getActivity().getResources().getString(R.string.internet_error));
 			}else {
 				Gson gson;
