@@ -8,8 +8,8 @@ public class YJMatrixColorFilter {
 	private static ColorMatrix sourcecolormatrix = new ColorMatrix();
 	private static ColorMatrix lowcolormatrix = new ColorMatrix();
 	/**
-	 * Field initializers run before the static block below, so these filters are built before any
-	 * setSaturation call.
+	 * Field initializers run before the static block below, so the static block rebuilds lowfilter
+	 * after its setSaturation call.
 	 */
 	public static ColorMatrixColorFilter sourcefilter = new ColorMatrixColorFilter(sourcecolormatrix);
 	public static ColorMatrixColorFilter lowfilter = new ColorMatrixColorFilter(lowcolormatrix);
@@ -18,7 +18,8 @@ public class YJMatrixColorFilter {
 		sourcecolormatrix.setSaturation(1f);
 		
 		
-		sourcecolormatrix.setSaturation(0f);
+		lowcolormatrix.setSaturation(0f);
+		lowfilter = new ColorMatrixColorFilter(lowcolormatrix);
 		
 		
 		
