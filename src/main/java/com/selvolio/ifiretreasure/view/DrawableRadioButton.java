@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class DrawableRadioButton extends LinearLayout implements View.OnClickLis
 			tab_image = (ImageView) mainview.findViewById(R.id.tab_image);
 			tab_text.setText(drawableradiobuttonattrs.getText(2));
 			// When the attribute is missing, the size falls back to 10.
-			tab_text.setTextSize(drawableradiobuttonattrs.getDimension(4, 10f));
+			tab_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, drawableradiobuttonattrs.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, getResources().getDisplayMetrics())));
 			ischecked = drawableradiobuttonattrs.getBoolean(5, false);
 			setIschecked(ischecked);
 		}
