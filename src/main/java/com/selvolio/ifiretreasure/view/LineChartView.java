@@ -206,7 +206,7 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 			textpaint.setTextSize(density*12);
 			if(drawtext){
 				//画x轴标签
-				if(i%(50/stepwidth)==0){
+				if(i%Math.max(1,50/stepwidth)==0){
 					if(xpoint-12*density<0){
 						canvas.drawText(settext(i), (float)marklywidth, (float)height-5*density,  textpaint);
 					}else{
