@@ -60,6 +60,27 @@ public class DanagerExecute_activityTest {
 		assertTrue(t.getAsJsonObject("handle_files").has("images[0]"));
 	}
 
+	@Test
+	public void cancelledCameraShotKeepsTheSlotsEarlierPhoto() throws Exception {
+		V1Login.login("admin");
+		DanagerExecute_activity screen = Robolectric.buildActivity(DanagerExecute_activity.class, DanagerInfoActivityTest.open(402)).setup().get();
+		pickPhoto(screen, R.id.danager_image1);
+		// the camera is opened for the same slot and cancelled
+		screen.findViewById(R.id.danager_image1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		((EditText) screen.findViewById(R.id.et_danager)).setText("已更换指示灯");
+		ShadowToast.reset();
+		screen.findViewById(R.id.submit).performClick();
+		waitToast();
+		assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+		for (JsonElement e : TestServer.start().stored("hidden_troubles")) {
+			if (e.getAsJsonObject().get("id").getAsInt() == 402) {
+				assertTrue(e.getAsJsonObject().getAsJsonObject("handle_files").has("images[0]"));
+			}
+		}
+	}
+
 	/** Taps the photo slot, chooses the gallery and hands back a picture file as the picker would; returns that file. */
 	static File pickPhoto(Activity screen, int slot) throws Exception {
 		screen.findViewById(slot).performClick();
