@@ -106,6 +106,21 @@ public class OwnerCallRepairByHand_activityTest {
 		assertEquals("楼层不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void personRemovedByTapStaysRemovedWhenThePickerIsConfirmedAgain() throws Exception {
+		screen.findViewById(0).performClick();
+		choose(screen, 0, "维保张工");
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		ViewGroup people = (ViewGroup) screen.findViewById(R.id.personlist);
+		assertEquals(2, people.getChildCount());
+		people.getChildAt(0).performClick();
+		screen.findViewById(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		// only the 添加人员 placeholder is left
+		assertEquals(1, people.getChildCount());
+		assertEquals(0, people.getChildAt(0).getId());
+	}
+
 	/** Taps the row (0: the dialog is already open), waits for the dialog's list and taps the entry showing label. */
 	static void choose(Activity screen, int row, final String label) throws Exception {
 		// as the user does, wait until the progress of the last request has closed
