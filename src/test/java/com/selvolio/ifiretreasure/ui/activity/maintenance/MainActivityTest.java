@@ -272,6 +272,27 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void repairTaskLoadCancelledByBackDoesNotCrashWhenItsReplyComes() throws Exception {
+		AssignPersonActivity assign = function(0, AssignPersonActivity.class);
+		final int before = count("repair.php?er_update_building_list");
+		// the server holds the reply while the user cancels 加载中... and the task screen closes
+		synchronized (TestServer.start().requests) {
+			assign.findViewById(R.id.repairtaskassign_rl).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowDialog.getLatestDialog().cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return count("repair.php?er_update_building_list") > before;
+			}
+		});
+		// opened again, the task screen loads its list
+		assign.findViewById(R.id.repairtaskassign_rl).performClick();
+		waitForText(assign, "滨江大厦", "按钮外壳破损");
+	}
+
+	@Test
 	public void userInfoShowsTheProfileAndTakesANewPhoneNumber() throws Exception {
 		MainActivity main = main(MainActivity.class, 1, R.id.user_rb);
 		main.findViewById(R.id.updateuserinfo_rl).performClick();
