@@ -88,6 +88,27 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void secondTagTappedOnTheResultScreenShowsItsRecord() throws Exception {
+		SysSession.start(2, "维保张工");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("maintenanceOrProprietor", 1)).setup();
+		c.newIntent(SysSession.tag("04A1B2C3D7"));
+		ActivityController<NFCScanResultActivity> rc = Robolectric.buildActivity(NFCScanResultActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup();
+		final View result = rc.get().getWindow().getDecorView();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return text(result, R.id.nfcname_tv).contains("城南1F消控室设备组");
+			}
+		});
+		// foreground dispatch hands the next tag to the screen in front
+		rc.newIntent(SysSession.tag("04A1B2C3D8"));
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return text(result, R.id.nfcname_tv).contains("城南3F会议室设备组");
+			}
+		});
+	}
+
+	@Test
 	public void withoutLoginTheOwnerIsSentToLoginInTheOwnerRole() throws Exception {
 		SysSession.start(0, null);
 		final NFCScanResultActivity result = scan(2, "04A1B2C3D4");
