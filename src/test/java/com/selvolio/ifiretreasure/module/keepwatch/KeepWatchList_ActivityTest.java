@@ -9,9 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.selvolio.ifiretreasure.MainActivity;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.base.Power;
+import com.selvolio.ifiretreasure.bean.db.Permission;
 import com.selvolio.ifiretreasure.bean.keepwatch.KP_Way;
 import com.selvolio.ifiretreasure.bean.keepwatch.KeepWayLogs;
 import com.selvolio.ifiretreasure.module.home.polling.Inspector;
@@ -83,5 +85,34 @@ public class KeepWatchList_ActivityTest {
 		runs.performItemClick(null, last, runs.getAdapter().getItemId(last));
 		KeepWayLogInfoActivity detail = Inspector.next(logs, KeepWayLogInfoActivity.class);
 		assertTrue(((TextView) detail.findViewById(R.id.loss_point)).getText().toString().contains("2F走廊"));
+	}
+
+	@Test
+	public void scanningTheOnlyPointOfARouteCompletesIt() throws Exception {
+		// the roof route's one point is given a tag first (绑定巡更)
+		Permission bindpower = new Permission();
+		bindpower.id = Power.KeepWatch_bind;
+		bindpower.saveone();
+		ActivityController<KeepWatchBind_Scan> binder = Inspector.scanner(KeepWatchBind_Scan.class, new Intent());
+		KeepWatchBind bind = Inspector.next(Inspector.tag(binder, "04C1000077"), KeepWatchBind.class);
+		((ListView) bind.findViewById(R.id.listpoint)).performItemClick(null, 0, 0);
+		bind.findViewById(R.id.submit).performClick();
+		Inspector.settle(bind);
+
+		KeepWatchList_Activity list = Inspector.settle(Robolectric.buildActivity(KeepWatchList_Activity.class).setup().get());
+		ListView ways = (ListView) list.findViewById(R.id.keepwatchlist);
+		int roof = ((KP_Way) ways.getAdapter().getItem(0)).way_id == 262 ? 0 : 1;
+		ways.performItemClick(null, roof, roof);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(262, next.getBundleExtra("bundle").getInt("way_id"));
+		ActivityController<KeepWatchScan> scan = Inspector.scanner(KeepWatchScan.class, next);
+		Inspector.tag(scan, "04C1000077");
+		assertEquals("任务结束", ShadowToast.getTextOfLatestToast());
+		assertTrue(scan.get().isFinishing());
+		uploaded();
+		JsonArray stored = server.stored("keep_works");
+		JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
+		assertEquals("262", last.get("way_id").getAsString());
+		assertEquals("2", last.get("type").getAsString());
 	}
 }
