@@ -1,14 +1,18 @@
 package com.selvolio.ifiretreasure.module.home.polling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.base.Power;
 import com.selvolio.ifiretreasure.bean.polling.Polling_type;
@@ -42,6 +46,16 @@ public class Polling_GridtypeTest {
 			}
 		}
 		throw new AssertionError("no cell " + name);
+	}
+
+	/** whether a cell's picture is still on its way (shown once the looper's clock moves on) */
+	private static boolean loading(GridView grid) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (ImageLoader.getInstance().getLoadingUriForView((ImageView) grid.getChildAt(i).findViewById(R.id.type_image)) != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -79,6 +93,31 @@ public class Polling_GridtypeTest {
 		assertEquals("水泵房", types.get(types.size() - 1).getAsJsonObject().get("maintain_type_name").getAsString());
 		Polling_Gridtype again = Inspector.settle(Robolectric.buildActivity(Polling_Gridtype.class, back).setup().get());
 		position((GridView) again.findViewById(R.id.polling_grid), "水泵房");
+	}
+
+	@Test
+	public void saveBeforeTheTypesArriveDoesNothing() throws Exception {
+		Polling_Gridtype grid = Inspector.settle(Robolectric.buildActivity(Polling_Gridtype.class).setup().get());
+		GridView cells = (GridView) grid.findViewById(R.id.polling_grid);
+		shadowOf(cells).performItemClick(position(cells, "添加"));
+		int types = server.stored("maintain_types").size();
+		// 保存 tapped while the system types are still on their way (a slow server: it waits on its request log)
+		Polling_GridAdd add;
+		synchronized (server.requests) {
+			add = Robolectric.buildActivity(Polling_GridAdd.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+			assertNull(((GridView) add.findViewById(R.id.polling_grid)).getAdapter());
+		}
+		add.findViewById(R.id.save).performClick();
+		Inspector.settle(add);
+
+		assertFalse(add.isFinishing());
+		GridView choices = (GridView) add.findViewById(R.id.polling_grid);
+		position(choices, "水泵房");
+		assertEquals(types, server.stored("maintain_types").size());
+		// the cells' pictures arrive before the screen is left
+		for (int frame = 0; frame < 100 && loading(choices); frame++) {
+			Inspector.settle(add);
+		}
 	}
 
 	@Test
