@@ -1,6 +1,7 @@
 package com.selvolio.ifiretreasure.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selvolio.ifiretreasure.IFireApplication;
 import com.selvolio.ifiretreasure.V1Login;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
+import com.selvolio.ifiretreasure.module.LoginActivity;
 import com.selvolio.ifiretreasure.module.owner_repair.OwnerRepairMain_activity;
 
 import org.junit.Before;
@@ -77,6 +80,17 @@ public class MessageInfoActivityTest {
 		assertEquals("", text(screen, R.id.content));
 		screen.findViewById(R.id.watch_task).performClick();
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void expiredSessionGoesToLogin() throws Exception {
+		// the server no longer knows the session's token
+		IFireApplication.Access_Token = "expired";
+		MessageInfoActivity screen = open(4);
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	private int status(int id) {
