@@ -19,6 +19,7 @@ import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.TestServer;
 import com.selvolio.ifiretreasure.V1Login;
 import com.selvolio.ifiretreasure.bean.Record_List_Bean;
+import com.selvolio.ifiretreasure.module.home.polling.Inspector;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -133,6 +134,32 @@ public class AlrmMainFrameActivitysTest {
 			}
 		});
 		assertEquals(306, ((Record_List_Bean) rows.getAdapter().getItem(1)).info_id);
+	}
+
+	@Test
+	public void hostWithNoRecordsThatDayReplacesThePreviousHostsRows() throws Exception {
+		final Dialog first = pickHost(0);
+		// back day by day to host 301's earlier fault 305 (one or two days, by the time zone)
+		for (int day = 1; day <= 3; day++) {
+			screen.findViewById(R.id.mian_left_date).performClick();
+			Inspector.settle(screen);
+			if (rows.getCount() > rows.getHeaderViewsCount()) {
+				break;
+			}
+		}
+		assertEquals(305, ((Record_List_Bean) rows.getAdapter().getItem(1)).info_id);
+		// host 302 has nothing that day
+		screen.findViewById(R.id.main_slelect_building).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != first && d.isShowing() && d.findViewById(R.id.building_list) != null;
+			}
+		});
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list)).performItemClick(null, 1, 1);
+		Inspector.settle(screen);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.has_no_data).getVisibility());
+		assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
 	}
 
 	private static JsonObject record(int infoId) {
