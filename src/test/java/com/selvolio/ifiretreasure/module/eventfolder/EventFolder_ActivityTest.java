@@ -83,4 +83,25 @@ public class EventFolder_ActivityTest {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		assertTrue(submit("消防栓箱门损坏").getAsJsonObject("files").entrySet().isEmpty());
 	}
+
+	@Test
+	public void cancelledShotKeepsTheSlotsEarlierPhoto() throws Exception {
+		File picked = new File(screen.getCacheDir(), "hydrant.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		screen.findViewById(R.id.repair_image1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_file).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		// the same slot again: camera chosen, then the shot cancelled
+		screen.findViewById(R.id.repair_image1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+		JsonObject files = submit("消防栓箱门损坏").getAsJsonObject("files");
+		assertTrue(files.has("images[0]"));
+		assertEquals("hydrant.png", files.get("images[0]").getAsString());
+	}
 }
