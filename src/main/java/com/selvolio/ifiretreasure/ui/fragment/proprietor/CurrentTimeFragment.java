@@ -176,12 +176,14 @@ public class CurrentTimeFragment extends BaseFragment {
 		@Override
 		public void onResponse(JSONObject response) {
 			if (response==null||"".equals(response.toString())) {
+				internet_msg_tv.setVisibility(View.VISIBLE);
 				internet_msg_tv.setText(getActivity().getResources().getString(R.string.internet_error));
 			}else {
 				Gson gson;
 				try {
 					if("1".equals(response.getString("success"))){
 						JSONArray data = response.getJSONArray("data");
+						buildingList.clear();
 						gson = new Gson();
 						for(int i=0;i<data.length();i++){
 							Building building = gson.fromJson(data.getString(i), Building.class);
