@@ -24,7 +24,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person>{
 	/**
 	 * Overwritten from the parent's display metrics on every getView call.
 	 */
-	private float densitydpi;
+	private float density;
 
 	public Personlist_adapter(List<Person> list) {
 		super(list);
@@ -33,7 +33,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		densitydpi = parent.getResources().getDisplayMetrics().density;
+		density = parent.getResources().getDisplayMetrics().density;
 		
 		HolderView holderview;
 		
@@ -70,7 +70,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person>{
 				if(t!=null&&t.getTag(R.id.head)==token)
 					urlbitmaplistenner.OnError(t);
 			}
-		},(int)(40*densitydpi),(int)(40*densitydpi),getItem(position).head_portrait,holderview.head);
+		},(int)(40*density),(int)(40*density),getItem(position).head_portrait,holderview.head);
 		// A new request is started on every getView call, including for recycled rows.
 		urlimagerequest.start();
 		
