@@ -208,9 +208,9 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 				//画x轴标签
 				if(i%Math.max(1,50/stepwidth)==0){
 					if(xpoint-12*density<0){
-						canvas.drawText(settext(i), (float)marklywidth, (float)height-5*density,  textpaint);
+						canvas.drawText(settext(i), marklywidth, height-5*density,  textpaint);
 					}else{
-						canvas.drawText(settext(i), (float)xpoint-12*density, (float)height-5*density,  textpaint);
+						canvas.drawText(settext(i), xpoint-12*density, height-5*density,  textpaint);
 					}
 				}
 			}
@@ -231,7 +231,7 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 			paint.setTextSize(density*12);
 			paint.setTextAlign(Align.CENTER);
 			if(drawValue){
-				canvas.drawText(decimalFormat.format(setpoint(i))+"",  (float)xpoint,(float)ypoint, paint);
+				canvas.drawText(decimalFormat.format(setpoint(i))+"",  xpoint,ypoint, paint);
 			}
 		}
 		super.onDraw(canvas);  

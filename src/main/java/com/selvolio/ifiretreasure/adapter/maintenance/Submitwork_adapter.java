@@ -84,7 +84,7 @@ public class Submitwork_adapter extends BaseExpandableListAdapter {
 			holderview=new HolderView_Group();
 			convertView=LayoutInflater.from(parent.getContext()).inflate(R.layout.group_point, null);
 			holderview.group_name=(TextView)convertView.findViewById(R.id.group_name);
-			holderview.line=(View)convertView.findViewById(R.id.line);
+			holderview.line=convertView.findViewById(R.id.line);
 			convertView.setTag(holderview);
 		}else{
 			holderview=(HolderView_Group) convertView.getTag();

@@ -36,19 +36,19 @@ public class MsgNotificationExecute_adapter extends YJBaseAdapter<MessageInfo>{
 		String content="";
 		// The path is built as "project>building>position>", for example "P>B>3F>". Null fields
 		// print as "null".
-		content+=((MessageInfo)getItem(position)).project_name+">";
-		content+=((MessageInfo)getItem(position)).building_name+">";
-		content+=((MessageInfo)getItem(position)).position+">";
+		content+=getItem(position).project_name+">";
+		content+=getItem(position).building_name+">";
+		content+=getItem(position).position+">";
 		// brand_type 1 uses the device type name and acquisition_time, and appends
 		// alarm_where_desc after the last ">". Other types use device_name and created_at, and the
 		// text keeps its trailing ">".
-		if(((MessageInfo)getItem(position)).brand_type==1){
-			viewholder.title.setText(((MessageInfo)getItem(position)).device_type_name);
-			viewholder.msg_time.setText(DateUtil.getdateDay(((MessageInfo)getItem(position)).acquisition_time));
-			content+=((MessageInfo)getItem(position)).alarm_where_desc;
+		if(getItem(position).brand_type==1){
+			viewholder.title.setText(getItem(position).device_type_name);
+			viewholder.msg_time.setText(DateUtil.getdateDay(getItem(position).acquisition_time));
+			content+=getItem(position).alarm_where_desc;
 		}else{
-			viewholder.title.setText(((MessageInfo)getItem(position)).device_name);
-			viewholder.msg_time.setText(DateUtil.getdateDay(((MessageInfo)getItem(position)).created_at));
+			viewholder.title.setText(getItem(position).device_name);
+			viewholder.msg_time.setText(DateUtil.getdateDay(getItem(position).created_at));
 			
 		}
 		viewholder.position.setText(content);

@@ -35,12 +35,12 @@ public class MsgNotification_Off_adapter extends YJBaseAdapter<OfflineEquip>{
 		}else{
 			viewholder=(ViewHolder) convertView.getTag();
 		}
-		viewholder.title.setText(((OfflineEquip)getItem(position)).equip_name);
+		viewholder.title.setText(getItem(position).equip_name);
 		// There is no time for offline items, so the field is blanked on every bind.
 		viewholder.msg_time.setText("");
 		viewholder.exe_show.setVisibility(View.GONE);
 		// The path reads "building>equipment>position", for example "B>Pump>2F".
-		viewholder.position.setText(((OfflineEquip)getItem(position)).building_name+">"+((OfflineEquip)getItem(position)).equip_name+">"+((OfflineEquip)getItem(position)).position);
+		viewholder.position.setText(getItem(position).building_name+">"+getItem(position).equip_name+">"+getItem(position).position);
 		return convertView;
 	}
 	class ViewHolder{

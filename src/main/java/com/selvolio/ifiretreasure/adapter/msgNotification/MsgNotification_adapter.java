@@ -40,20 +40,20 @@ public class MsgNotification_adapter extends YJBaseAdapter<MsgNotification>{
 		}else{
 			viewholder=(ViewHolder) convertView.getTag();
 		}
-		viewholder.title.setText(((MsgNotification)getItem(position)).title);
+		viewholder.title.setText(getItem(position).title);
 		// Only status 1 shows the state icon. INVISIBLE keeps its space so row layout does not
 		// shift.
-		if(((MsgNotification)getItem(position)).status==1){
+		if(getItem(position).status==1){
 			viewholder.state.setVisibility(View.VISIBLE);
 		}else{
 			viewholder.state.setVisibility(View.INVISIBLE);
 		}
-		viewholder.msg_time.setText(DateUtil.getdateDay(((MsgNotification)getItem(position)).send_time));
-		viewholder.position.setText(((MsgNotification)getItem(position)).content);
-		viewholder.work_time.setText(((MsgNotification)getItem(position)).describe);
+		viewholder.msg_time.setText(DateUtil.getdateDay(getItem(position).send_time));
+		viewholder.position.setText(getItem(position).content);
+		viewholder.work_time.setText(getItem(position).describe);
 		// Types 4 to 8 get the fault style. Types 1 to 3 and any unknown value get the maintenance
 		// style.
-		switch (((MsgNotification)getItem(position)).xfb_msg_type) {
+		switch (getItem(position).xfb_msg_type) {
 		case 1:
 			setMessageType_wb(viewholder);
 			break;

@@ -47,7 +47,7 @@ public class KeepWatchBind extends BaseFragmentActivity {
                                 long id) {
             // A tap only records the chosen point. Bind mode refuses to submit until one has been
             // chosen.
-            temppiont = (KP_Point) kp_point_adapter.getItem(position);
+            temppiont = kp_point_adapter.getItem(position);
         }
     };
 

@@ -83,7 +83,7 @@ public class KeepWatchList_Activity extends BaseFragmentActivity {
                                 long id) {
             bundle = new Bundle();
             // Only the way_id of the tapped route is passed to KeepWatchScan.
-            bundle.putInt("way_id", ((KP_Way) kp_way_adapter.getItem(position)).way_id);
+            bundle.putInt("way_id", kp_way_adapter.getItem(position).way_id);
             ChangeActivity(Power.base, KeepWatchScan.class, bundle);
         }
     };

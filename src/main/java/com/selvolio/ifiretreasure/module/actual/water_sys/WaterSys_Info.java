@@ -212,7 +212,7 @@ public class WaterSys_Info extends BaseFragmentActivity {
 		nextday=(ImageView)findViewById(R.id.nextday);
 		tab_layout=(RelativeLayout)findViewById(R.id.tab_layout);
 		date_layout=(LinearLayout)findViewById(R.id.date_layout);
-		line=(View)findViewById(R.id.line);
+		line=findViewById(R.id.line);
 
 		setOnclick(layout_visits,lastday,nextday);
 		datedialog=new Date_Dialog(this, 1, ondataValues);

@@ -231,7 +231,7 @@ public class RepairActivity extends BaseActivity {
 		
 		
 		
-		layoutParams.width = (int)( windowWidth);
+		layoutParams.width = windowWidth;
 		// The dialog is the full screen width and 0.6 of the screen height; for example, a
 		// 1920-pixel-high screen gives a height of 1152.
 		layoutParams.height = (int)(windowHeight*0.6);

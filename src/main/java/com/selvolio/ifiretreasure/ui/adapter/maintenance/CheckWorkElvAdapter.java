@@ -108,7 +108,7 @@ public class CheckWorkElvAdapter extends BaseExpandableListAdapter {
 		// A new inner adapter is built on every bind, so a recycled row never keeps another
 		// position's data and its inner groups start collapsed. That matches the collapsed height
 		// set below. Each person_data entry must be a CheckWork.GroupInfo or the cast throws.
-		final CheckWorkChildElvAdapter cwcElvAdapter = new CheckWorkChildElvAdapter(context,  (CheckWork.GroupInfo) checkWorkList.get(groupPosition).getPerson_data()
+		final CheckWorkChildElvAdapter cwcElvAdapter = new CheckWorkChildElvAdapter(context,  checkWorkList.get(groupPosition).getPerson_data()
 				.get(childPosition));
 		cvHolder.checkwork_child_elv.setAdapter(cwcElvAdapter);
 		

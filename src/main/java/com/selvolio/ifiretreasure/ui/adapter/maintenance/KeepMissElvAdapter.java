@@ -95,10 +95,10 @@ public class KeepMissElvAdapter extends BaseExpandableListAdapter {
 		ListView equip_miss_lv = (ListView) view.findViewById(R.id.equip_miss_lv);
 
 		// For example, month 3 with a total of 5 shows "3月遗漏保养设备共：5个".
-		equip_miss_total_tv.setText(((KeepMissDate) keepMissBuildings.get(groupPosition).getEquip_miss_data_for_maintenance().get(childPosition)).getMonth() + "月遗漏保养设备共："
-				+ ((KeepMissDate) keepMissBuildings.get(groupPosition).getEquip_miss_data_for_maintenance().get(childPosition)).getEquip_miss_total() + "个");
+		equip_miss_total_tv.setText(keepMissBuildings.get(groupPosition).getEquip_miss_data_for_maintenance().get(childPosition).getMonth() + "月遗漏保养设备共："
+				+ keepMissBuildings.get(groupPosition).getEquip_miss_data_for_maintenance().get(childPosition).getEquip_miss_total() + "个");
 		
-		equip_miss_lv.setAdapter(new MissEquipListAdapter(((KeepMissDate) keepMissBuildings.get(groupPosition).getEquip_miss_data_for_maintenance().get(childPosition)).getEquip_miss_keep_data_for_maintenance()));
+		equip_miss_lv.setAdapter(new MissEquipListAdapter(keepMissBuildings.get(groupPosition).getEquip_miss_data_for_maintenance().get(childPosition).getEquip_miss_keep_data_for_maintenance()));
 		// This is called after setAdapter because the height is taken from the adapter just set.
 		ListViewHeightUtil.setListViewHeightBasedOnChildren(equip_miss_lv);
 		return view;

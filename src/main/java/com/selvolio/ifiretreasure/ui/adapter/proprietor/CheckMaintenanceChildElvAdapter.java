@@ -128,12 +128,12 @@ public class CheckMaintenanceChildElvAdapter extends BaseExpandableListAdapter {
 		}
 
 		// For example, equipment "X" with a total of 4 shows "X*4".
-		holder.equip_name_tv.setText(((MaintenanceLogInfo) maintenanceLogList.get(groupPosition).getLog_sub().get(childPosition)).getEquip_name() 
-				+ "*" + ((MaintenanceLogInfo) maintenanceLogList.get(groupPosition).getLog_sub().get(childPosition)).getEquip_total());
+		holder.equip_name_tv.setText(maintenanceLogList.get(groupPosition).getLog_sub().get(childPosition).getEquip_name() 
+				+ "*" + maintenanceLogList.get(groupPosition).getLog_sub().get(childPosition).getEquip_total());
 
 		// Only "1" selects yuan1_44. Null or any other status shows yuan2_44, which also
 		// overwrites the image a recycled row carried.
-		if("1".equals(((MaintenanceLogInfo) maintenanceLogList.get(groupPosition).getLog_sub().get(childPosition)).getEquip_status())){
+		if("1".equals(maintenanceLogList.get(groupPosition).getLog_sub().get(childPosition).getEquip_status())){
 			holder.equip_status_iv.setImageResource(R.drawable.yuan1_44);
 		}else{
 			holder.equip_status_iv.setImageResource(R.drawable.yuan2_44);

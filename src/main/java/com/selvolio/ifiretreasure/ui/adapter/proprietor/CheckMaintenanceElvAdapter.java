@@ -110,7 +110,7 @@ public class CheckMaintenanceElvAdapter extends BaseExpandableListAdapter{
 		// nested list always shows the log for this position. Every log_sub element must be a
 		// MaintenanceLog or this cast throws.
 		final CheckMaintenanceChildElvAdapter cmcElvAdapter = 
-				new CheckMaintenanceChildElvAdapter((MaintenanceLog)(maintenanceInfoList.get(groupPosition).getLog_sub().get(childPosition)), context,CheckMaintenanceChildElvAdapter.TAG_PROPRIETOR);
+				new CheckMaintenanceChildElvAdapter(maintenanceInfoList.get(groupPosition).getLog_sub().get(childPosition), context,CheckMaintenanceChildElvAdapter.TAG_PROPRIETOR);
 		cvHolder.checkmaintenance_child_elv.setAdapter(cmcElvAdapter);
 		
 		// The height sum must start from zero for this child, since the field keeps the total from
