@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.Building;
@@ -88,7 +89,7 @@ public class ProductListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				if (storeyList.size() > 0) {
 					driveRepairAdapter = new DriveRepairAdapter(
 							getApplicationContext(), storeyList, false, maintenanceOrProprietor);
@@ -107,13 +108,13 @@ public class ProductListActivity extends BaseActivity {
 					toast("抱歉，该大楼下没有产品信息！");
 				}
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				toast((String) msg.obj + "");
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				toast("网络连接错误，请检查您的网络是否打开！");
 				break;
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				toast("非常抱歉！程序内部错误，请刷新重试！");
 				break;
 			}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.lookkeep.EquipDrive;
@@ -411,7 +412,7 @@ public class RepairActivity extends BaseActivity {
 			// The progress dialog opened before the post is closed for every result code.
 			dismissProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 			
 				try {
 					// On success msg.obj is a JSON array of objects carrying equip_id, status and
@@ -448,14 +449,14 @@ public class RepairActivity extends BaseActivity {
 			
 			// Code 2 shows the server's message, 8 a network error and 7 an internal error. Any
 			// other code only closes the progress dialog.
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				toast((String) msg.obj+"");
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				toast("网络连接错误，请检查您的网络是否打开！");
 				break;
 			
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				toast("非常抱歉！程序内部错误，请刷新重试！");
 				break;
 			default:

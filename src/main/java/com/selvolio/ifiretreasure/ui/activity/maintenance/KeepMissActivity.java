@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.KeepMissBuilding;
@@ -67,7 +68,7 @@ public class KeepMissActivity extends BaseActivity {
 			dismissProgressDialog();
 			switch (msg.what) {
 			// 数据加载成功
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				if (keepMissBuildings.size() <= 0) {
 					toast("没有遗漏的数据！");
 				} else {
@@ -91,15 +92,15 @@ public class KeepMissActivity extends BaseActivity {
 				}
 				break;
 			// 一般性数据请求失败，会返回失败原因
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				toast((String) msg.obj + "");
 				break;
 			// jsonerror
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				toast("非常抱歉！程序内部错误，请刷新重试！");
 				break;
 			// no_network
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				toast("网络连接错误，请检查您的网络是否打开！");
 				break;
 			default:

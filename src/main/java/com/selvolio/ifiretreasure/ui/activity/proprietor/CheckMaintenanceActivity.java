@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.ExpandableListView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.Building;
@@ -63,7 +64,7 @@ public class CheckMaintenanceActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				if(maintenanceInfoList.size()>0){
 					checkmaintenance_elv.setAdapter(new CheckMaintenanceElvAdapter(maintenanceInfoList,getApplicationContext()));
 					// 展开一组时收起其余组
@@ -81,13 +82,13 @@ public class CheckMaintenanceActivity extends BaseActivity {
 					toast("没有可用的数据！");
 				}
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				toast(msg.obj + "");
 				break;
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				toast("非常抱歉！程序内部错误，请刷新重试！");
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				toast("网络连接错误，请检查您的网络是否打开！");
 				break;
 			}

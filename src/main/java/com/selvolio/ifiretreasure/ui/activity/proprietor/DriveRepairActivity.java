@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.Building;
@@ -244,19 +245,19 @@ public class DriveRepairActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             dismissProgressDialog();
             switch (msg.what) {
-                case 7:
+                case InternetUtil.CLIENT_EXCEPTION:
                     toast("\u975e\u5e38\u62b1\u6b49\uff01\u7a0b\u5e8f\u5185\u90e8\u9519\u8bef\uff0c\u8bf7\u5237\u65b0\u91cd\u8bd5\uff01");
                     break;
-                case 8:
+                case InternetUtil.INTERNET_ERROR:
                     toast("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u662f\u5426\u6253\u5f00\uff01");
                     break;
-                case 1:
+                case InternetUtil.SUCCRESS_OK:
 
                     toast("\u8bbe\u5907\u62a5\u4fee\u6210\u529f\uff01");
                     fadeFinish();
                     break;
 
-                case 2:
+                case InternetUtil.PARAM_ERROR:
                     toast((String) msg.obj + "");
                     break;
             }
@@ -268,13 +269,13 @@ public class DriveRepairActivity extends BaseActivity {
             dismissProgressDialog();
             switch (msg.what) {
 
-                case 7:
+                case InternetUtil.CLIENT_EXCEPTION:
                     toast("\u975e\u5e38\u62b1\u6b49\uff01\u7a0b\u5e8f\u5185\u90e8\u9519\u8bef\uff0c\u8bf7\u5237\u65b0\u91cd\u8bd5\uff01");
                     break;
-                case 8:
+                case InternetUtil.INTERNET_ERROR:
                     toast("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u662f\u5426\u6253\u5f00\uff01");
                     break;
-                case 1:
+                case InternetUtil.SUCCRESS_OK:
 
                     if (storeyList.size() > 0) {
                         driveRepairAdapter = new DriveRepairAdapter(getApplicationContext(),
@@ -323,7 +324,7 @@ public class DriveRepairActivity extends BaseActivity {
 
                     break;
 
-                case 2:
+                case InternetUtil.PARAM_ERROR:
                     toast((String) msg.obj + "");
                     break;
 

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.android.volley.Response;
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.KeepMissBuilding;
@@ -62,7 +63,7 @@ public class KeepMissActivity extends BaseActivity
 			dismissProgressDialog();
 			switch (msg.what)
 			{
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 			{
 				if (keepMissDatas.size() <= 0)
 				{
@@ -91,13 +92,13 @@ public class KeepMissActivity extends BaseActivity
 				}
 			}
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				toast((String) msg.obj + "");
 				break;
-			case 7:// 程序内部异常
+			case InternetUtil.CLIENT_EXCEPTION:// 程序内部异常
 				toast("非常抱歉！程序内部错误，请刷新重试！");
 				break;
-			case 8:// 网络连接异常
+			case InternetUtil.INTERNET_ERROR:// 网络连接异常
 				toast("网络连接错误，请检查您的网络是否打开！");
 				break;
 			default:

@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.fcm.AlreadyScanNFC;
@@ -373,7 +374,7 @@ public class SubmitMsgPreviewFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				//清除NFC扫描过的数据
 				for (DrivePoint dp : enteringList) {
 					dp.setIs_finish("1");
@@ -413,16 +414,16 @@ public class SubmitMsgPreviewFragment extends BaseFragment {
 				((NFCScanResultActivity) getActivity()).toast((String)msg.obj+"");
 				break;
 				
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				((NFCScanResultActivity) getActivity()).toast((String)msg.obj+"");
 				break;
 
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				//服务端出现异常
 				((NFCScanResultActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 				break;
 				
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				//网络请求超时
 				((NFCScanResultActivity) getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 				break;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.Building_Task;
@@ -37,16 +38,16 @@ public class BuildingInfoFragment extends BaseFragment {
 				return;
 			}
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				biAdapter.notifyDataSetChanged();
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				((AssignPersonActivity)getActivity()).toast(new StringBuilder(String.valueOf((String) msg.obj)).toString());
 				break;
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				((AssignPersonActivity)getActivity()).toast("非常抱歉！程序内部错误！");
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				((AssignPersonActivity)getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 				break;
 			}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
 import com.selvolio.ifiretreasure.bean.Building_Task;
@@ -40,19 +41,19 @@ public class JobTaskChangesFragment extends BaseFragment {
 			// 关闭加载框
 			((AssignPersonActivity) getActivity()).dismissProgressDialog();
 			switch (msg.what) {
-			case 1:// 绑定数据到ListView
+			case InternetUtil.SUCCRESS_OK:// 绑定数据到ListView
 				// 更新ListView
 				jtcAdapter.notifyDataSetChanged();
 				break;
-			case 2:// 处理错误
+			case InternetUtil.PARAM_ERROR:// 处理错误
 				((AssignPersonActivity) getActivity()).toast((String) msg.obj + "");
 				getFragmentManager().popBackStack();
 				break;
-			case 7:// 程序内部错误
+			case InternetUtil.CLIENT_EXCEPTION:// 程序内部错误
 				((AssignPersonActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 				getFragmentManager().popBackStack();
 				break;
-			case 8:// 网络异常
+			case InternetUtil.INTERNET_ERROR:// 网络异常
 				((AssignPersonActivity) getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 				getFragmentManager().popBackStack();
 				break;

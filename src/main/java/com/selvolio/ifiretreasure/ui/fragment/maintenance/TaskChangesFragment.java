@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.misatia.httpgosnutil.MyHttpClient;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
@@ -203,19 +204,19 @@ public class TaskChangesFragment extends BaseFragment {
 				return;
 			}
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				((AssignPersonActivity) getActivity()).toast((String) msg.obj
 						+ "");
 				getFragmentManager().popBackStack();
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				((AssignPersonActivity) getActivity()).toast((String) msg.obj
 						+ "");
 				break;
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				((AssignPersonActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				((AssignPersonActivity) getActivity())
 						.toast("网络连接错误，请检查您的网络是否打开！");
 				break;
@@ -237,18 +238,18 @@ public class TaskChangesFragment extends BaseFragment {
 				return;
 			}
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 				loadTaskInfo();
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				((AssignPersonActivity) getActivity()).toast((String) msg.obj
 						+ "");
 				((AssignPersonActivity) getActivity()).dismissProgressDialog();
 				break;
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				uiHandler.sendEmptyMessage(7);
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				uiHandler.sendEmptyMessage(8);
 				break;
 			default:

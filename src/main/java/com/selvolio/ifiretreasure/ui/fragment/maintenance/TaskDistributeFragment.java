@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.misatia.httpgosnutil.MyHttpClient;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
@@ -604,7 +605,7 @@ public class TaskDistributeFragment extends BaseFragment {
 				return;
 			}
 			switch (msg.what) {
-			case 1:
+			case InternetUtil.SUCCRESS_OK:
 
 				((AssignPersonActivity) getActivity()).toast("指派维修人员成功！");
 
@@ -622,14 +623,14 @@ public class TaskDistributeFragment extends BaseFragment {
 				tdElvAdapter.notifyDataSetChanged();
 
 				break;
-			case 2:
+			case InternetUtil.PARAM_ERROR:
 				((AssignPersonActivity) getActivity()).toast(new StringBuilder(
 						String.valueOf((String) msg.obj)).toString());
 				break;
-			case 7:
+			case InternetUtil.CLIENT_EXCEPTION:
 				((AssignPersonActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 				break;
-			case 8:
+			case InternetUtil.INTERNET_ERROR:
 				((AssignPersonActivity) getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 				break;
 			}

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.misatia.httpgosnutil.HttpLoadData;
+import com.misatia.httpgosnutil.InternetUtil;
 import com.misatia.httpgosnutil.MyHttpClient;
 import com.selvolio.ifiretreasure.R;
 import com.selvolio.ifiretreasure.application.IFireTreasureApplication;
@@ -634,7 +635,7 @@ public class TaskRevampFragment extends BaseFragment {
 	                        return;
 	                }
 	                switch (msg.what) {
-	                case 1:
+	                case InternetUtil.SUCCRESS_OK:
 	                        ((AssignPersonActivity) getActivity()).toast("修改维修人员成功！");
 	                        rbList.get(gpPos).getBuilding_repairList().get(cPos)
 			                        .getRepair_workerList().clear();
@@ -643,13 +644,13 @@ public class TaskRevampFragment extends BaseFragment {
 	                        
 	                        tdElvAdapter.notifyDataSetChanged();
 	                        break;
-	                case 2:
+	                case InternetUtil.PARAM_ERROR:
 	                	((AssignPersonActivity) getActivity()).toast((String) msg.obj + "");
 	                	break;
-	                case 7: //处理异常    
+	                case InternetUtil.CLIENT_EXCEPTION: //处理异常    
 	                        ((AssignPersonActivity) getActivity()).toast("非常抱歉！程序内部错误！");
 	                        break;
-	                case 8: // 处理连接异常
+	                case InternetUtil.INTERNET_ERROR: // 处理连接异常
 	                        ((AssignPersonActivity) getActivity()).toast("网络连接错误，请检查您的网络是否打开！");
 	                        break;
 
