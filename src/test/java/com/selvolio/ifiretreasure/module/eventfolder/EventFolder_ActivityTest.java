@@ -52,9 +52,9 @@ public class EventFolder_ActivityTest {
 		return stored.get(stored.size() - 1).getAsJsonObject();
 	}
 
-	@Test
-	public void galleryPhotoIsPostedWithTheDescription() throws Exception {
-		File picked = new File(screen.getCacheDir(), "fire-exit.png");
+	/** the first slot gets a picture of that name from the gallery */
+	private void pickPhoto(String name) throws Exception {
+		File picked = new File(screen.getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -63,6 +63,11 @@ public class EventFolder_ActivityTest {
 		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+	}
+
+	@Test
+	public void galleryPhotoIsPostedWithTheDescription() throws Exception {
+		pickPhoto("fire-exit.png");
 
 		JsonObject event = submit("3F安全出口被杂物堵塞");
 		assertEquals("3F安全出口被杂物堵塞", event.get("describe").getAsString());
@@ -86,14 +91,7 @@ public class EventFolder_ActivityTest {
 
 	@Test
 	public void cancelledShotKeepsTheSlotsEarlierPhoto() throws Exception {
-		File picked = new File(screen.getCacheDir(), "hydrant.png");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		screen.findViewById(R.id.repair_image1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_file).performClick();
-		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickPhoto("hydrant.png");
 		// the same slot again: camera chosen, then the shot cancelled
 		screen.findViewById(R.id.repair_image1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();

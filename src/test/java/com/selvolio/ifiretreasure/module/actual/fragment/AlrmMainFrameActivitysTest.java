@@ -68,6 +68,18 @@ public class AlrmMainFrameActivitysTest {
 		return hosts;
 	}
 
+	/** the host list is opened again from the title and the second host picked */
+	private void switchToSecondHost(final Dialog first) throws Exception {
+		screen.findViewById(R.id.main_slelect_building).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != first && d.isShowing() && d.findViewById(R.id.building_list) != null;
+			}
+		});
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list)).performItemClick(null, 1, 1);
+	}
+
 	@Test
 	public void hostDayRecordsThenHandleAlarmAsFalseFire() throws Exception {
 		pickHost(0);
@@ -120,14 +132,7 @@ public class AlrmMainFrameActivitysTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
-		screen.findViewById(R.id.main_slelect_building).performClick();
-		TestServer.waitFor(new TestServer.Condition() {
-			public boolean holds() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != first && d.isShowing() && d.findViewById(R.id.building_list) != null;
-			}
-		});
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list)).performItemClick(null, 1, 1);
+		switchToSecondHost(first);
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
 				return rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1;
@@ -149,14 +154,7 @@ public class AlrmMainFrameActivitysTest {
 		}
 		assertEquals(305, ((Record_List_Bean) rows.getAdapter().getItem(1)).info_id);
 		// host 302 has nothing that day
-		screen.findViewById(R.id.main_slelect_building).performClick();
-		TestServer.waitFor(new TestServer.Condition() {
-			public boolean holds() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != first && d.isShowing() && d.findViewById(R.id.building_list) != null;
-			}
-		});
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list)).performItemClick(null, 1, 1);
+		switchToSecondHost(first);
 		Inspector.settle(screen);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.has_no_data).getVisibility());
 		assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
