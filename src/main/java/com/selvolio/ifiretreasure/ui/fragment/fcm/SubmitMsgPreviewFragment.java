@@ -259,9 +259,6 @@ public class SubmitMsgPreviewFragment extends BaseFragment {
 									sb.append(nfcDrive.getNfc_id()+":"+dp.getId()+":"+wt.getWork_id()+":Y:"+":"+custonDate+"-");
 								}
 							}else if ("2".equals(wt.getWork_type())) {//工作类型为现场
-								// isAdd is overwritten by every task. After the loops it is true
-								// only when the last task handled across all points was of type 1.
-								isAdd=false;
 								if ("1".equals(wt.getResult_type())) {//点检结果类型为数据
 									// A null parameter would otherwise be written into the segment
 									// as the text "null".

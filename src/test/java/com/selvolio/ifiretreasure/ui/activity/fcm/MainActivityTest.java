@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -128,6 +129,32 @@ public class MainActivityTest {
 		return back;
 	}
 
+	/** Confirms the on-site results entered, goes on through the tag's check to the preview and submits it; returns the tag's stored record. */
+	private static String submitEntered(final NFCScanResultActivity entry, String nfc) throws Exception {
+		entry.findViewById(R.id.affirm_btn).performClick();
+		idle();
+		entry.findViewById(R.id.next_btn).performClick();
+		idle();
+		entry.findViewById(R.id.affirm_btn).performClick();
+		idle();
+		entry.findViewById(R.id.submitpreview_btn).performClick();
+		idle();
+		entry.findViewById(R.id.submit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.affirm_btn).performClick();
+		TestServer.waitFor(new TestServer.Condition() {
+			public boolean holds() {
+				return shadowOf(entry).peekNextStartedActivity() != null;
+			}
+		});
+		String work = null;
+		for (JsonElement e : TestServer.start().stored("keep_records")) {
+			if (e.getAsJsonObject().get("keep_work").getAsString().startsWith(nfc + ":")) {
+				work = e.getAsJsonObject().get("keep_work").getAsString();
+			}
+		}
+		return work;
+	}
+
 	@Test
 	public void tagResultsAreEnteredAndSubmitted() throws Exception {
 		SysSession.start(1, "王管理");
@@ -198,28 +225,29 @@ public class MainActivityTest {
 		entry.findViewById(R.id.affirm_btn).performClick();
 		assertEquals("填写项中有不正确的参数，请正确填写！", ShadowToast.getTextOfLatestToast());
 		((EditText) time.findViewById(R.id.userparameters_et)).setText("12");
-		entry.findViewById(R.id.affirm_btn).performClick();
-		idle();
+		String work = submitEntered(entry, "602");
+		assertEquals("602:602:603:Y:-602:602:604:12:E604", work);
+	}
+
+	@Test
+	public void interfaceTaskFollowedByAnOnSiteTaskStillAddsTheMergedInterfaceSegment() throws Exception {
+		SysSession.start(1, "王管理");
+		List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+		// 东湖's second tag: the lamp's outside check (interface), then its emergency lighting (on site)
+		ActivityController<NFCScanActivity> scan = openPlan(screens, 2, "3处", 1);
+		scan.newIntent(SysSession.tag("04A1B2C3D9"));
+		final NFCScanResultActivity entry = SysSession.<NFCScanResultActivity>start(screens, shadowOf(scan.get()).getNextStartedActivity()).get();
+		((CheckBox) entry.findViewById(R.id.selectall_cb)).setChecked(true);
 		entry.findViewById(R.id.next_btn).performClick();
 		idle();
-		entry.findViewById(R.id.affirm_btn).performClick();
+		tap((ListView) entry.findViewById(R.id.everyday_lv), null);
+		// the second point, the one with the on-site task
+		ListView points = (ListView) entry.findViewById(R.id.driveinfo_lv);
+		shadowOf(points).populateItems();
+		shadowOf(points).performItemClick(1);
 		idle();
-		entry.findViewById(R.id.submitpreview_btn).performClick();
-		idle();
-		entry.findViewById(R.id.submit_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.affirm_btn).performClick();
-		TestServer.waitFor(new TestServer.Condition() {
-			public boolean holds() {
-				return shadowOf(entry).peekNextStartedActivity() != null;
-			}
-		});
-		String work = null;
-		for (JsonElement e : TestServer.start().stored("keep_records")) {
-			if (e.getAsJsonObject().get("keep_work").getAsString().startsWith("602:")) {
-				work = e.getAsJsonObject().get("keep_work").getAsString();
-			}
-		}
-		assertEquals("602:602:603:Y:-602:602:604:12:E604", work);
+		String work = submitEntered(entry, "608");
+		assertEquals("608:605:601:Y::-608:606:605:Y:-608:::N::", work);
 	}
 
 	@Test
