@@ -360,6 +360,11 @@ public class NFCBindingFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long itemId) {
 				popupWindow.dismiss();
+				// 换了大楼，之前选中的设备组不再显示，清除它
+				if (driveGroup != null) {
+					driveGroup.setOpt(false);
+					driveGroup = null;
+				}
 				building_tv.setText(bildingList.get(pos).getName());
 				dgELVAdapter.setFloorList(bildingList.get(pos).getFloorList());
 				if (bildingList.get(pos).getFloorList().size() <= 0) {

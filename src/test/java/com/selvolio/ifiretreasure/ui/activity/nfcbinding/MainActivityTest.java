@@ -90,9 +90,8 @@ public class MainActivityTest {
 		assertEquals("无法识别的贴贴！", text(scan("04A1B2C3D6").getWindow().getDecorView(), R.id.nfcresult_tv));
 	}
 
-	@Test
-	public void newTagIsBoundToTheChosenUnboundGroup() throws Exception {
-		final NFCScanResultActivity result = scan("04A1B2C3E1");
+	/** Opens the binding page of the result screen and chooses 滨江大厦's group without a tag. */
+	private static void chooseGroup(final NFCScanResultActivity result) throws Exception {
 		result.findViewById(R.id.nfcbinding_btn).performClick();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
@@ -106,6 +105,12 @@ public class MainActivityTest {
 		elv.expandGroup(0);
 		shadowOf(elv).populateItems();
 		elv.performItemClick(elv.getChildAt(1), 1, 0);
+	}
+
+	@Test
+	public void newTagIsBoundToTheChosenUnboundGroup() throws Exception {
+		final NFCScanResultActivity result = scan("04A1B2C3E1");
+		chooseGroup(result);
 		result.findViewById(R.id.affirmbind_btn).performClick();
 		TestServer.waitFor(new TestServer.Condition() {
 			public boolean holds() {
@@ -113,6 +118,16 @@ public class MainActivityTest {
 			}
 		});
 		assertEquals("04A1B2C3E1", group("603").getAsString());
+	}
+
+	@Test
+	public void groupChosenBeforeAnotherBuildingIsPickedIsNotBound() throws Exception {
+		NFCScanResultActivity result = scan("04A1B2C3E1");
+		chooseGroup(result);
+		pickBuilding(result.findViewById(R.id.selectbuilding_rl), "城南商务楼");
+		result.findViewById(R.id.affirmbind_btn).performClick();
+		assertEquals("请选择一个要绑定到该贴贴的设备组！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", group("603").getAsString());
 	}
 
 	@Test
