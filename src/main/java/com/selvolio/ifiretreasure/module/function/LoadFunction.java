@@ -18,8 +18,8 @@ import com.selvolio.ifiretreasure.module.person.Off_LineActivity;
 
 public class LoadFunction {
 	/**
-	 * Rebuilds the whole function table on every call. HomeFragment.init calls this each time it
-	 * initialises, before it reads the chosen entries back.
+	 * Rebuilds the whole function table on every call. Its callers call it only while the table
+	 * is empty, so the saved order and choices stay.
 	 */
 	public static void initdata() {
 		System.currentTimeMillis();

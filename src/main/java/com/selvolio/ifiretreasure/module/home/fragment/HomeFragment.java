@@ -99,8 +99,10 @@ public class HomeFragment extends Base_Fragment {
 	protected void init() {
 		showPager1 = (ShowPager) findView(R.id.showPager1);
 		gridfunction = (GridView) findView(R.id.gridfunction);
-		// Rebuilds the function table before initfun reads it with Function.enchoose.
-		LoadFunction.initdata();
+		// Fills the function table, when it is empty, before initfun reads it with Function.enchoose.
+		if (Function.GridAllFunction().isEmpty()) {
+			LoadFunction.initdata();
+		}
 		// Cached banner URLs are shown at once. The network response may replace them later.
 		imageurls = FileCache.getall();
 		initcacheimage();
