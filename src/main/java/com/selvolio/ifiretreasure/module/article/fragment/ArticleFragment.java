@@ -110,6 +110,11 @@ public class ArticleFragment extends Base_Fragment implements View.OnLongClickLi
 		web.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		lodaingurl = BaseUrl.article;
 		web.loadUrl(lodaingurl);
+		// 系统用无参构造重建时没有传入按钮，取主界面的
+		if (webback == null)
+			webback = MainActivity.webback;
+		if (userbtn == null)
+			userbtn = MainActivity.openleft;
 		if (webback != null)
 			setOnclick(webback);
 		downloadDialog = new Univer_Dialog(getActivity(), "是否保存图片", dosomethinglistenner);
